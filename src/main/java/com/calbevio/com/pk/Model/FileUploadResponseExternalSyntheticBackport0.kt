@@ -1,0 +1,7 @@
+package com.calbevio.com.pk.Model
+
+/**
+ * Has no members, so instances hold no state and compare by identity.
+ */
+class FileUploadResponseExternalSyntheticBackport0 {
+}
