@@ -85,7 +85,7 @@ class FragmentChat : Fragment() {
      * Read once on first access and then cached, so a login or logout after that point does not
      * change it for this fragment instance.
      */
-    private val userId by lazy { MySharedPref.getUserModel()?.id ?: "" }
+    private val userId by lazy { MySharedPref.userModel?.id ?: "" }
     /**
      * One conversation per user with the admin; every Firestore path in this class goes through
      * chats/{chatId}.
@@ -113,7 +113,7 @@ class FragmentChat : Fragment() {
             .build()
 
         Retrofit.Builder()
-            .baseUrl(RemoteConfigHelper.getBaseUrl().toString())
+            .baseUrl(RemoteConfigHelper.baseUrl.toString())
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -168,7 +168,7 @@ class FragmentChat : Fragment() {
 
         // Returning here leaves every listener unwired and never starts the Firestore listener, so
         // snapshotListener stays null for onDestroyView.
-        if (MySharedPref.getUserModel() == null) {
+        if (MySharedPref.userModel == null) {
             Toast.makeText(requireContext(), "Please Login First", Toast.LENGTH_SHORT).show()
             return
         }
@@ -195,12 +195,12 @@ class FragmentChat : Fragment() {
 
         chatAdapter = ChatAdapter(
             messages = messages,
-            userId = userId.toString(),
+            currentUserId = userId.toString(),
             context = requireContext(),
             fragment = this,
-            onMessageOptionsClick = { view, message -> showMessageMenu(view, message) },
-            onImageClick = { imageUrl -> showFullImageDialog(imageUrl) },
-            onScrollToMessage = { repliedMessageId ->
+            onMessageLongClickListener = { view, message -> showMessageMenu(view, message) },
+            onImageClickListener = { imageUrl -> showFullImageDialog(imageUrl) },
+            onReplyClickListener = { repliedMessageId ->
                 val index = messages.indexOfFirst { it.id == repliedMessageId }
                 if (index != -1) {
                     // Marked as scrolled up before the jump, so the layout listener and the next
@@ -615,13 +615,13 @@ class FragmentChat : Fragment() {
             type = "text",
             text = messageText,
             timestamp = System.currentTimeMillis(),
-            replyToMessageId = replyingToMessage?.id,
+            replyToId = replyingToMessage?.id,
             replyToSenderName = replyingToMessage?.senderName,
-            replyToMessageText = replyingToMessage?.text,
-            replyToMessageType = replyingToMessage?.type,
-            senderName = MySharedPref.getUserModel()?.username,
-            profile_image = MySharedPref.getUserModel()?.profile_image,
-            device_token= MySharedPref.getUserModel()?.device_token
+            replyToText = replyingToMessage?.text,
+            replyToType = replyingToMessage?.type,
+            senderName = MySharedPref.userModel?.username,
+            senderProfileUrl = MySharedPref.userModel?.profile_image,
+            deviceToken = MySharedPref.userModel?.device_token
         )
         db.collection("chats").document(chatId).collection("messages").add(newMessage)
             .addOnSuccessListener {
@@ -808,13 +808,13 @@ class FragmentChat : Fragment() {
             fileName = fileName,
             fileSize = fileSize,
             timestamp = System.currentTimeMillis(),
-            replyToMessageId = replyingToMessage?.id,
+            replyToId = replyingToMessage?.id,
             replyToSenderName = replyingToMessage?.senderName,
-            replyToMessageText = replyingToMessage?.text,
-            replyToMessageType = replyingToMessage?.type,
-            senderName = MySharedPref.getUserModel()?.username,
-            profile_image = MySharedPref.getUserModel()?.profile_image,
-            device_token= MySharedPref.getUserModel()?.device_token
+            replyToText = replyingToMessage?.text,
+            replyToType = replyingToMessage?.type,
+            senderName = MySharedPref.userModel?.username,
+            senderProfileUrl = MySharedPref.userModel?.profile_image,
+            deviceToken = MySharedPref.userModel?.device_token
         )
         db.collection("chats").document(chatId).collection("messages").add(newMessage)
             .addOnSuccessListener {
@@ -854,7 +854,7 @@ class FragmentChat : Fragment() {
                 AccessToken.getAccessTokenAsync(object : AccessToken.AccessTokenCallback {
                     override fun onAccessTokenReceived(accessToken: String?) {
                         accessToken?.let { token ->
-                            val username = MySharedPref.getUserModel()?.username ?: "Unknown User"
+                            val username = MySharedPref.userModel?.username ?: "Unknown User"
                             Fcm().sendFCMNotification(adminToken, username, messageText, token)
                         }
                     }

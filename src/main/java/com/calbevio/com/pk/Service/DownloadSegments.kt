@@ -29,7 +29,7 @@ suspend fun CustomDownloadService.downloadSegments(
         waitWhilePaused(task)
 
         if (!hasEnoughForAllDownloads()) {
-            task.pausedByStorage = true
+            task.isPausedByStorage = true
             startStorageChecker(task)
             val progress = task.progressFlow.value.toInt()
             updateNotification(task, progress, "Paused: Insufficient storage")

@@ -4,7 +4,7 @@ import java.io.IOException
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-private suspend fun fetchM3u8Segments(client: OkHttpClient, url: String, service: CustomDownloadService): Triple<List<String>, Double, Long> {
+internal suspend fun fetchM3u8Segments(client: OkHttpClient, url: String, service: CustomDownloadService): Triple<List<String>, Double, Long> {
     val request = Request.Builder().url(url).header("User-Agent", "Mozilla/5.0").build()
     client.newCall(request).execute().use { response ->
         if (!response.isSuccessful) throw IOException("Playlist fetch failed: ${response.code}")

@@ -1,6 +1,6 @@
 package com.calbevio.com.pk.Service
 
-private suspend fun loadActiveDownloadTask(task: CustomDownloadService.DownloadTask, service: CustomDownloadService) {
+internal suspend fun loadActiveDownloadTask(task: CustomDownloadService.DownloadTask, service: CustomDownloadService) {
     task.imageBitmap = service.loadImageBitmap(task.imageUrl)
     // Progress is truncated to a whole percent. A user-paused task is labelled paused, not queued.
     service.updateNotification(task, task.progressFlow.value.toInt(), if (task.isPausedByUser) "Paused by user" else "Queued: Waiting to start")

@@ -10,10 +10,10 @@ internal suspend fun CustomDownloadService.monitorMemory(task: CustomDownloadSer
     while (true) {
         if (!isLowMemory()) {
             task.isPausedByLowMemory = false
-            if (task.isDownloading()) {
+            if (task.isDownloading) {
                 // The contains check keeps the task from being queued twice.
                 if (!downloadQueue.contains(task)) downloadQueue.offer(task)
-                updateNotification(task, task.progressFlow.value, "Queued: Waiting to start")
+                updateNotification(task, task.progressFlow.value.toInt(), "Queued: Waiting to start")
                 tryStartNextDownload()
             }
         }

@@ -4,7 +4,7 @@ internal suspend fun CustomDownloadService.startNextDownload(task: CustomDownloa
     // While this flag stays set, the task is skipped even on a stable network.
     if (task.isPausedByNetwork || !isNetworkStable()) {
         task.isPausedByNetwork = true
-        updateNotification(task, task.progressFlow.value, "Paused: Network unstable")
+        updateNotification(task, task.progressFlow.value.toInt(), "Paused: Network unstable")
         // Removing then offering moves the task to the back, so tryStartNextDownload tries another
         // one.
         downloadQueue.remove(task)
@@ -16,7 +16,7 @@ internal suspend fun CustomDownloadService.startNextDownload(task: CustomDownloa
     if (!hasEnoughForAllDownloads()) {
         task.isPausedByStorage = true
         startStorageChecker(task)
-        updateNotification(task, task.progressFlow.value, "Paused: Insufficient storage")
+        updateNotification(task, task.progressFlow.value.toInt(), "Paused: Insufficient storage")
         downloadQueue.remove(task)
         downloadQueue.offer(task)
         tryStartNextDownload()
@@ -26,7 +26,7 @@ internal suspend fun CustomDownloadService.startNextDownload(task: CustomDownloa
     if (isLowMemory()) {
         task.isPausedByLowMemory = true
         startMemoryChecker(task)
-        updateNotification(task, task.progressFlow.value, "Paused: Low device memory")
+        updateNotification(task, task.progressFlow.value.toInt(), "Paused: Low device memory")
         downloadQueue.remove(task)
         downloadQueue.offer(task)
         tryStartNextDownload()
@@ -36,6 +36,6 @@ internal suspend fun CustomDownloadService.startNextDownload(task: CustomDownloa
     // poll removes whatever is at the head, so the task is expected to be the head.
     downloadQueue.poll()
     activeDownloads.add(task.downloadId)
-    updateNotification(task, task.progressFlow.value, "Starting download...")
+    updateNotification(task, task.progressFlow.value.toInt(), "Starting download...")
     startDownload(task)
 }

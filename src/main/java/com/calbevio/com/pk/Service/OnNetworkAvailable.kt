@@ -1,6 +1,6 @@
 package com.calbevio.com.pk.Service
 
-private suspend fun onNetworkAvailable(service: CustomDownloadService) {
+internal suspend fun onNetworkAvailable(service: CustomDownloadService) {
     if (service.isNetworkStable()) {
         // The network flag is cleared on every task. Only tasks with no other pause reason, still
         // downloading and not active are requeued.

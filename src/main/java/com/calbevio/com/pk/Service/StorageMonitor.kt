@@ -11,9 +11,9 @@ internal suspend fun CustomDownloadService.monitorStorage(task: CustomDownloadSe
         delay(30000)
         if (hasEnoughForAllDownloads()) {
             task.isPausedByStorage = false
-            if (task.isDownloading()) {
+            if (task.isDownloading) {
                 if (!downloadQueue.contains(task)) downloadQueue.offer(task)
-                updateNotification(task, task.progressFlow.value, "Queued: Waiting to start")
+                updateNotification(task, task.progressFlow.value.toInt(), "Queued: Waiting to start")
                 tryStartNextDownload()
             }
         }

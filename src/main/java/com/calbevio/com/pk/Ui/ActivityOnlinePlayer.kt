@@ -490,7 +490,7 @@ class ActivityOnlinePlayer : AppCompatActivity() {
         val container = findViewById<FrameLayout>(R.id.fram)
         // Any exception from MySharedPref falls back to "Guest".
         val userId = try {
-            MySharedPref.getUserModel()?.id?.toString() ?: "Guest"
+            MySharedPref.userModel?.id?.toString() ?: "Guest"
         } catch (e: Exception) {
             e.printStackTrace()
             "Guest"
@@ -664,7 +664,7 @@ class ActivityOnlinePlayer : AppCompatActivity() {
     private fun startMovingWatermark() {
         val container = findViewById<FrameLayout>(R.id.fram)
         val userId = try {
-            MySharedPref.getUserModel()?.id?.toString() ?: "Guest"
+            MySharedPref.userModel?.id?.toString() ?: "Guest"
         } catch (e: Exception) {
             e.printStackTrace()
             "Guest"
