@@ -1,0 +1,41 @@
+package com.calbevio.com.pk
+
+import android.os.Looper
+import backend.StubServer
+import com.calbevio.com.pk.Model.UserData
+import com.calbevio.com.pk.Util.MySharedPref
+import com.calbevio.com.pk.Utils.RemoteConfigHelper
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The stand-in server, started once per test JVM on a free port, and small waiting helpers. */
+object TestSupport {
+    val server: StubServer by lazy { StubServer().start().also { RemoteConfigHelper.baseUrl = it.baseUrl } }
+
+    /**
+     * Points the app at the stand-in server. The VM is named as a phone's is, so that Retrofit
+     * delivers its callbacks on the main thread as it does on a device.
+     */
+    fun start() {
+        System.setProperty("java.vm.name", "Dalvik")
+        RemoteConfigHelper.baseUrl = server.baseUrl
+    }
+
+    val user = UserData(email = "ayesha@example.com", id = 7, username = "Ayesha Khan", device_token = "user-token-7")
+
+    fun signIn() { MySharedPref.userModel = user }
+
+    /** Runs the main looper until the condition holds, letting background calls finish. */
+    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        assertTrue("condition not met in time", condition())
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+}
