@@ -1,0 +1,196 @@
+package com.calbevio.com.pk
+
+import android.app.Activity
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import android.os.Environment
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.recyclerview.widget.RecyclerView
+import com.calbevio.com.pk.Adapter.AdapterVideodata
+import com.calbevio.com.pk.Fragments.PrivateChannelFragment
+import com.calbevio.com.pk.Model.ModelEpisodeItem
+import com.calbevio.com.pk.ModelNew.MergedAdapter
+import com.calbevio.com.pk.ModelNew.Video
+import com.calbevio.com.pk.Service.CustomDownloadService
+import com.calbevio.com.pk.Ui.ActivityOnSeasonClick
+import com.calbevio.com.pk.Ui.ActivityOnlinePlayer
+import com.calbevio.com.pk.Ui.ActivitySeasonsViewMore
+import com.calbevio.com.pk.Ui.ActivityWebPlayer
+import com.calbevio.com.pk.Ui.MainActivity
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+
+@RunWith(RobolectricTestRunner::class)
+class BrowseTest {
+    @Before fun setUp() {
+        TestSupport.start()
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 900_000, 900_000)
+    }
+
+    private fun layout(rv: RecyclerView) { rv.measure(0, 0); rv.layout(0, 0, 1080, 5000) }
+
+    private fun season(): ActivityOnSeasonClick = Robolectric.buildActivity(ActivityOnSeasonClick::class.java,
+        Intent().putExtra("seasonid", "1").putExtra("seasonNo", "1").putExtra("dramaId", "3")).setup().get()
+
+    private fun started(a: Activity): Intent {
+        TestSupport.waitFor { shadowOf(a).peekNextStartedActivity() != null }
+        return shadowOf(a).nextStartedActivity
+    }
+
+    @Test
+    fun homeSeasonOpensSeasonScreenAndViewMoreListsAllSeasons() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val rv = main.findViewById<RecyclerView>(R.id.rvAllSeasons)
+        TestSupport.waitFor { rv.adapter != null }
+        layout(rv)
+        rv.getChildAt(0).performClick()
+        val i = started(main)
+        assertEquals(ActivityOnSeasonClick::class.java.name, i.component!!.className)
+        assertEquals(listOf("1", "1", "3"), listOf(i.getStringExtra("seasonid"), i.getStringExtra("seasonNo"), i.getStringExtra("dramaId")))
+        main.findViewById<View>(R.id.viewMoreSeasons).performClick()
+        assertEquals(ActivitySeasonsViewMore::class.java.name, started(main).component!!.className)
+        val all = Robolectric.buildActivity(ActivitySeasonsViewMore::class.java).setup().get()
+        val list = all.findViewById<RecyclerView>(R.id.rvSeasons)
+        TestSupport.waitFor { list.adapter != null }
+        assertEquals(2, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun seasonScreenMergesPrivateVideosFirstTogglesAndShowsPrivatePopup() {
+        TestSupport.signIn()
+        val a = season()
+        val rv = a.findViewById<RecyclerView>(R.id.rvEpisodes)
+        TestSupport.waitFor { rv.adapter is MergedAdapter }
+        assertEquals(4, rv.adapter!!.itemCount)
+        layout(rv)
+        assertEquals("Private: the wedding", rv.getChildAt(0).findViewById<TextView>(R.id.tvDescription).text.toString())
+        rv.getChildAt(3).performClick()
+        assertNotNull(ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.ok_button))
+        a.findViewById<View>(R.id.click).performClick()
+        TestSupport.waitFor { rv.adapter is AdapterVideodata }
+        assertEquals(1, rv.adapter!!.itemCount)
+    }
+
+    @Test
+    fun playIsRefusedWithoutSubscriptionAndOpensPlayerWithOne() {
+        TestSupport.signIn()
+        val a = season()
+        val episode = ModelEpisodeItem(id = 101, video_path = TestSupport.server.baseUrl + "MAyPN23gE17/media/sample.mp4")
+        a.onEpisodeClick(episode)
+        TestSupport.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvSubscriptionMessage) != null }
+        TestSupport.server.subscribe(7)
+        a.onEpisodeClick(episode)
+        val i = started(a)
+        assertEquals(ActivityOnlinePlayer::class.java.name, i.component!!.className)
+        assertEquals(episode.video_path, i.getStringExtra("videourl"))
+    }
+
+    @Test
+    fun galleryDownloadGoesToDownloadManagerAndLowStorageIsRefused() {
+        TestSupport.signIn()
+        val a = season()
+        val video = Video("d", "gallery", 3, "Dil", 102, 2, 1, "public", 1, 1, "", 502, TestSupport.server.baseUrl + "MAyPN23gE17/media/sample.mp4", "2025-01-18 20:00:00")
+        a.onVideoDownloadClick(video)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        TestSupport.waitFor { true }
+        val cursor = (a.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).query(DownloadManager.Query())
+        val uris = mutableListOf<String>()
+        while (cursor.moveToNext()) uris.add(cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_URI)))
+        assertTrue(uris.contains(video.video_path))
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 10, 10)
+        a.onVideoDownloadClick(video)
+        assertTrue(TestSupport.toast()!!.contains("Insufficient storage"))
+    }
+
+    @Test
+    fun privateChannelListsPlaysAndDownloadsThroughTheService() {
+        TestSupport.signIn()
+        TestSupport.server.subscribe(7)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val f = PrivateChannelFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        val rv = f.requireView().findViewById<RecyclerView>(R.id.recentlyunlockedrv)
+        TestSupport.waitFor { rv.adapter != null && rv.adapter!!.itemCount > 0 }
+        assertEquals(2, rv.adapter!!.itemCount)
+        layout(rv)
+        rv.getChildAt(0).performClick()
+        assertEquals(ActivityOnlinePlayer::class.java.name, started(host).component!!.className)
+        rv.getChildAt(1).findViewById<View>(R.id.ivDownload).performClick()
+        TestSupport.waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        TestSupport.waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null }
+        val service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals(CustomDownloadService::class.java.name, service.component!!.className)
+        assertEquals("START_DOWNLOAD", service.action)
+        assertTrue(service.getStringExtra("url")!!.endsWith("hls/master.m3u8"))
+        assertEquals("104", service.getStringExtra("episodeId"))
+    }
+
+    @Test
+    fun privateDownloadRefusesNeverAccessAndMissingKey() {
+        TestSupport.signIn()
+        TestSupport.server.subscribe(7)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val f = PrivateChannelFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        f.OnDownloaditemClick(TestSupport.server.baseUrl + "x.mp4", "", ModelEpisodeItem(id = 104, download_access = "never"))
+        TestSupport.waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
+        assertEquals("Download Access Required", shadowOf(ShadowDialog.getLatestDialog() as android.app.Dialog).let {
+            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString() })
+        FirebaseFirestore.getInstance().collection("decode").document("toXiIgD6q4tkNhGrwtMb").delete()
+        f.OnDownloaditemClick(TestSupport.server.baseUrl + "x.mp4", "", ModelEpisodeItem(id = 101, download_access = "appStorage"))
+        TestSupport.waitFor { TestSupport.toast() == "Failed to load decryption key" }
+    }
+
+    @Test
+    fun playerDecryptsUrlControlsSpeedResizeWatermarkAndSavesPosition() {
+        TestSupport.signIn()
+        val rv = season().findViewById<RecyclerView>(R.id.rvEpisodes)
+        TestSupport.waitFor { rv.adapter is MergedAdapter }
+        val privateVideo = (0 until rv.adapter!!.itemCount).map { (rv.adapter as MergedAdapter).let { ad ->
+            MergedAdapter::class.java.getDeclaredField("items").apply { isAccessible = true }.get(ad) as List<*> }[it] }.first { it is Video } as Video
+        val c = Robolectric.buildActivity(ActivityOnlinePlayer::class.java, Intent().putExtra("videourl", privateVideo.video_path)).setup()
+        val p = c.get()
+        TestSupport.waitFor { p.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(p) != null }
+        val player = p.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(p) as ExoPlayer
+        assertEquals(TestSupport.server.baseUrl + "MAyPN23gE17/media/sample.mp4", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        p.findViewById<View>(R.id.exo_playback_speed).performClick()
+        val speed = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        shadowOf(speed.listView).performItemClick(3)
+        assertEquals(1.5f, player.playbackParameters.speed)
+        p.findViewById<View>(R.id.exoplayer_resize1).performClick()
+        assertEquals(View.GONE, p.findViewById<View>(R.id.exoplayer_resize1).visibility)
+        assertEquals(View.VISIBLE, p.findViewById<View>(R.id.exoplayer_resize2).visibility)
+        val fram = p.findViewById<android.widget.FrameLayout>(R.id.fram)
+        val marks = (0 until fram.childCount).map { fram.getChildAt(it) }.filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(marks.contains("ID: r7j"))
+        player.seekTo(700)
+        c.pause()
+        assertEquals(700L, p.getSharedPreferences("PlayerPrefs", Context.MODE_PRIVATE).getLong("position", -1))
+    }
+
+    @Test
+    fun driveLinkGoesToTheWebPlayer() {
+        val url = "https://drive.google.com/file/d/calbevio-sample/preview"
+        val p = Robolectric.buildActivity(ActivityOnlinePlayer::class.java, Intent().putExtra("videourl", url)).setup().get()
+        val i = shadowOf(p).nextStartedActivity
+        assertEquals(ActivityWebPlayer::class.java.name, i.component!!.className)
+        val web = Robolectric.buildActivity(ActivityWebPlayer::class.java, i).setup().get()
+        assertEquals(url, shadowOf(web.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+    }
+}
