@@ -1,0 +1,79 @@
+package com.calbevio.com.pk
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.calbevio.com.pk.Fragments.DownloadFragment
+import com.calbevio.com.pk.Service.CustomDownloadService
+import com.calbevio.com.pk.Ui.ActivityOnlinePlayer
+import java.io.File
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DownloadsTest {
+    @Before fun setUp() = TestSupport.start()
+
+    private val base get() = TestSupport.server.baseUrl + "MAyPN23gE17/media/hls/"
+
+    private fun startDownload(): CustomDownloadService {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CustomDownloadService::class.java).setAction("START_DOWNLOAD")
+            .putExtra("url", base + "master.m3u8").putExtra("imageurl", "").putExtra("dramaName", "Dil Ka Safar")
+            .putExtra("seasonNo", "1").putExtra("episodeNumber", "4").putExtra("episodeId", "104")
+        return Robolectric.buildService(CustomDownloadService::class.java, intent).create().startCommand(0, 1).get()
+    }
+
+    private fun record() = CustomDownloadService.readRecords(RuntimeEnvironment.getApplication()).firstOrNull()
+
+    @Test
+    fun hlsDownloadWritesEverySegmentInOrderAndReaches100() {
+        val service = startDownload()
+        TestSupport.waitFor(90_000) { record()?.completed == true }
+        val task = service.downloadTasks.values.single()
+        assertEquals(100f, task.progressFlow.value)
+        assertEquals(3, task.downloadedSegments)
+        val expected = (0..2).map { URL(base + "high/seg$it.ts").readBytes() }.reduce { a, b -> a + b }
+        assertArrayEquals(expected, File(record()!!.filePath).readBytes())
+    }
+
+    @Test
+    fun masterPlaylistLeadsToTheFittingVariantWithAbsoluteSegmentUrls() {
+        val service = Robolectric.buildService(CustomDownloadService::class.java).create().get()
+        val (segments, duration, _) = runBlocking { service.fetchM3u8Segments(base + "master.m3u8") }
+        assertEquals((0..2).map { base + "high/seg$it.ts" }, segments)
+        assertEquals(3.0, duration, 0.001)
+    }
+
+    @Test
+    fun finishedDownloadIsListedPlaysOfflineAndIsDeleted() {
+        startDownload()
+        TestSupport.waitFor(90_000) { record()?.completed == true }
+        val path = record()!!.filePath
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val f = DownloadFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        val rv = f.requireView().findViewById<RecyclerView>(R.id.recyclerViewOfflineVideos)
+        TestSupport.waitFor { rv.adapter?.itemCount == 1 }
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 2000)
+        assertEquals("Downloaded", rv.getChildAt(0).findViewById<TextView>(R.id.tvDownloading).text.toString())
+        rv.getChildAt(0).performClick()
+        val play = shadowOf(host).nextStartedActivity
+        assertEquals(ActivityOnlinePlayer::class.java.name, play.component!!.className)
+        assertEquals(path, play.getStringExtra("videourl"))
+        rv.getChildAt(0).findViewById<View>(R.id.ivDelete).performClick()
+        assertEquals(0, rv.adapter!!.itemCount)
+        assertFalse(File(path).exists())
+    }
+}
