@@ -1,0 +1,97 @@
+package com.calbevio.com.pk
+
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.calbevio.com.pk.Fragments.FragmentChat
+import com.calbevio.com.pk.Model.MessageModel
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+    @Before fun setUp() = TestSupport.start()
+
+    private fun chat(): FragmentChat {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val f = FragmentChat()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        return f
+    }
+
+    private fun send(f: FragmentChat, text: String) {
+        f.requireView().findViewById<EditText>(R.id.editTextMessage).setText(text)
+        f.requireView().findViewById<View>(R.id.btnSendOrVoice).performClick()
+        TestSupport.waitFor { f.messages.any { it.text == text } }
+    }
+
+    private fun store() = FirebaseFirestore.getInstance().collection("chats").document("7_admin_urdu_bolo")
+
+    @Test
+    fun sentTextIsListedStoredAndPushedToTheAdmin() {
+        TestSupport.signIn()
+        val f = chat()
+        send(f, "Salam admin")
+        var chatExists = false
+        store().get().addOnSuccessListener { chatExists = it.exists() }
+        TestSupport.waitFor { chatExists }
+        TestSupport.waitFor { TestSupport.server.received.any { it.first.endsWith("messages:send") && it.second.contains("Salam admin") } }
+        assertTrue(TestSupport.server.received.first { it.first.endsWith("messages:send") }.second.contains("admin-device-token-0001"))
+        val rv = f.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(f.messages.size, rv.adapter!!.itemCount)
+    }
+
+    @Test
+    fun adminMessageIsMarkedSeenAndDeleteForEveryoneRemovesIt() {
+        TestSupport.signIn()
+        val f = chat()
+        store().collection("messages").add(MessageModel(fromId = "admin_urdu_bolo", toId = "7", text = "Welcome"))
+        TestSupport.waitFor { f.messages.any { it.text == "Welcome" && it.seenAt != null } }
+        send(f, "Thanks")
+        val mine = f.messages.first { it.text == "Thanks" }
+        store().collection("messages").document(mine.id).delete()
+        TestSupport.waitFor { f.messages.none { it.text == "Thanks" } }
+    }
+
+    @Test
+    fun signedOutChatSaysPleaseLoginFirst() {
+        chat()
+        assertEquals("Please Login First", TestSupport.toast())
+    }
+
+    @Test
+    fun editAndDeleteForMeChangeOnlyThisUsersView() {
+        TestSupport.signIn()
+        val f = chat()
+        send(f, "Helo")
+        val msg = f.messages.first { it.text == "Helo" }
+        store().collection("messages").document(msg.id).update("text", "Hello", "isEdited", true)
+        TestSupport.waitFor { f.messages.any { it.text == "Hello" && it.isEdited } }
+        store().collection("messages").document(msg.id).update("deletedFor", listOf("7"))
+        TestSupport.waitFor { f.messages.none { it.id == msg.id } }
+        var kept = false
+        store().collection("messages").document(msg.id).get().addOnSuccessListener { kept = it.exists() }
+        TestSupport.waitFor { kept }
+    }
+
+    @Test
+    fun emojiPickerInsertsItsEmojiAndFileTypesFollowTheExtension() {
+        TestSupport.signIn()
+        val f = chat()
+        f.requireView().findViewById<View>(R.id.btnEmoji).performClick()
+        TestSupport.waitFor { f.childFragmentManager.findFragmentByTag("reactions") != null }
+        val dialog = f.childFragmentManager.findFragmentByTag("reactions") as androidx.fragment.app.DialogFragment
+        val grid = dialog.requireView().findViewById<RecyclerView>(R.id.emojiRecyclerView)
+        grid.measure(0, 0); grid.layout(0, 0, 600, 600)
+        grid.getChildAt(0).performClick()
+        assertEquals("😀", f.requireView().findViewById<EditText>(R.id.editTextMessage).text.toString())
+        assertEquals(listOf("image", "video", "audio", "pdf", "file"), listOf("a.JPG", "b.mp4", "c.mp3", "d.pdf", "voice.m4a").map { f.getFileType(it) })
+    }
+}
