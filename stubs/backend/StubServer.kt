@@ -47,6 +47,8 @@ class StubServer(port: Int = 0) {
     /** Marks a user subscribed, so that the access check lets them play and download. */
     fun subscribe(userId: Int) { subscribed.add(userId) }
 
+    fun unsubscribe(userId: Int) { subscribed.remove(userId) }
+
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path.removePrefix("/")
         val body = ex.requestBody.readBytes()

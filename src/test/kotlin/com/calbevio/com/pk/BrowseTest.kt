@@ -185,6 +185,26 @@ class BrowseTest {
     }
 
     @Test
+    fun wrongKeyFailsDecryptionAndLoggedOutPrivateTapAsksToSignIn() {
+        TestSupport.signIn()
+        val rv = season().findViewById<RecyclerView>(R.id.rvEpisodes)
+        TestSupport.waitFor { rv.adapter is MergedAdapter }
+        val items = MergedAdapter::class.java.getDeclaredField("items").apply { isAccessible = true }.get(rv.adapter) as List<*>
+        val encrypted = (items.first { it is Video } as Video).video_path
+        FirebaseFirestore.getInstance().collection("decode").document("toXiIgD6q4tkNhGrwtMb").set(mapOf("key" to "0123456789abcdef"))
+        val p = Robolectric.buildActivity(ActivityOnlinePlayer::class.java, Intent().putExtra("videourl", encrypted)).setup().get()
+        TestSupport.waitFor { TestSupport.toast() == "Failed to decrypt video URL" }
+        assertTrue(p.isFinishing)
+        com.calbevio.com.pk.Util.MySharedPref.clear()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val f = PrivateChannelFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        f.OnVideoitemClick(encrypted, 103)
+        assertEquals("Please log in to play videos", TestSupport.toast())
+        assertEquals(com.calbevio.com.pk.Ui.ActivityLogin::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun driveLinkGoesToTheWebPlayer() {
         val url = "https://drive.google.com/file/d/calbevio-sample/preview"
         val p = Robolectric.buildActivity(ActivityOnlinePlayer::class.java, Intent().putExtra("videourl", url)).setup().get()

@@ -5,6 +5,7 @@ import backend.StubServer
 import com.calbevio.com.pk.Model.UserData
 import com.calbevio.com.pk.Util.MySharedPref
 import com.calbevio.com.pk.Utils.RemoteConfigHelper
+import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -20,6 +21,11 @@ object TestSupport {
     fun start() {
         System.setProperty("java.vm.name", "Dalvik")
         RemoteConfigHelper.baseUrl = server.baseUrl
+        server.unsubscribe(user.id)
+        // The store outlives a test in this JVM: put back the seeded key and token.
+        val store = FirebaseFirestore.getInstance()
+        store.collection("decode").document("toXiIgD6q4tkNhGrwtMb").set(mapOf("key" to "c4lb3v10-k3y-016"))
+        store.collection("tokenadmin").document("t7NS98z0F63X7W8kYFla").set(mapOf("token" to "admin-device-token-0001"))
     }
 
     val user = UserData(email = "ayesha@example.com", id = 7, username = "Ayesha Khan", device_token = "user-token-7")
