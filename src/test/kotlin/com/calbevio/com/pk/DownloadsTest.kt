@@ -14,6 +14,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import com.calbevio.com.pk.Service.downloadSegments
+import com.calbevio.com.pk.Service.startNextDownload
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +57,24 @@ class DownloadsTest {
         val (segments, duration, _) = runBlocking { service.fetchM3u8Segments(base + "master.m3u8") }
         assertEquals((0..2).map { base + "high/seg$it.ts" }, segments)
         assertEquals(3.0, duration, 0.001)
+    }
+
+    @Test
+    fun failingSegmentFailsItsBatchAndPausedTaskIsRequeued() {
+        val service = Robolectric.buildService(CustomDownloadService::class.java).create().get()
+        val task = service.DownloadTask("t1", base + "master.m3u8", "", "D", "1", "1", "1")
+        task.segments = mutableListOf(base + "high/seg0.ts", base + "high/missing.ts")
+        task.totalSegments = 2
+        val sink = okio.Buffer()
+        val failed = runCatching { runBlocking { service.downloadSegments(task.segments, 5, task, okhttp3.OkHttpClient(), sink) } }
+        assertTrue(failed.exceptionOrNull() is java.io.IOException)
+        assertEquals(0, task.downloadedSegments)
+        val other = service.DownloadTask("t2", base + "master.m3u8", "", "D", "1", "2", "2")
+        service.downloadQueue.offer(task); service.downloadQueue.offer(other)
+        task.isPausedByNetwork = true
+        runBlocking { service.startNextDownload(task) }
+        assertEquals(task, service.downloadQueue.last())
+        assertFalse(service.activeDownloads.contains("t1"))
     }
 
     @Test
