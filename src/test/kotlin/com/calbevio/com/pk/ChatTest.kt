@@ -60,6 +60,28 @@ class ChatTest {
         TestSupport.waitFor { f.messages.none { it.text == "Thanks" } }
     }
 
+    private fun pick(f: FragmentChat, name: String, bytes: ByteArray) {
+        val file = java.io.File(f.requireContext().cacheDir, name).apply { writeBytes(bytes) }
+        f.requireView().findViewById<View>(R.id.btnAttach).performClick()
+        val activity = f.requireActivity()
+        val request = org.robolectric.Shadows.shadowOf(activity).nextStartedActivityForResult
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().setData(android.net.Uri.fromFile(file)))
+    }
+
+    @Test
+    fun uploadedFileIsSentWithItsTypeAndRefusedUploadShowsServerError() {
+        TestSupport.signIn()
+        val f = chat()
+        pick(f, "photo.png", byteArrayOf(1, 2, 3))
+        TestSupport.waitFor { f.messages.any { it.fileName == "photo.png" } }
+        val sent = f.messages.first { it.fileName == "photo.png" }
+        assertEquals("image", sent.type)
+        assertTrue(java.net.URL(sent.fileUrl).readBytes().contentEquals(byteArrayOf(1, 2, 3)))
+        pick(f, "tool.exe", byteArrayOf(4))
+        TestSupport.waitFor { TestSupport.toast() == "Upload failed: File type .exe is not allowed" }
+    }
+
     @Test
     fun signedOutChatSaysPleaseLoginFirst() {
         chat()
