@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
@@ -80,6 +81,19 @@ class ChatTest {
         assertTrue(java.net.URL(sent.fileUrl).readBytes().contentEquals(byteArrayOf(1, 2, 3)))
         pick(f, "tool.exe", byteArrayOf(4))
         TestSupport.waitFor { TestSupport.toast() == "Upload failed: File type .exe is not allowed" }
+    }
+
+    @Test
+    fun voiceRecordingIsUploadedAsAVoiceMessage() {
+        TestSupport.signIn()
+        val f = chat()
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val voice = f.requireView().findViewById<View>(R.id.btnSendOrVoice)
+        voice.performClick()
+        assertEquals(View.VISIBLE, f.requireView().findViewById<View>(R.id.recording_overlay).visibility)
+        voice.performClick()
+        TestSupport.waitFor { f.messages.any { it.fileName?.startsWith("voice_") == true } }
+        assertEquals("file", f.messages.first { it.fileName?.startsWith("voice_") == true }.type)
     }
 
     @Test
