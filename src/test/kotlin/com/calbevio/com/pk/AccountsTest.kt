@@ -110,9 +110,8 @@ class AccountsTest {
     @Test
     fun profileShowsUserAndLogsOut() {
         TestSupport.signIn()
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val f = ProfileFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        val f = TestSupport.host(ProfileFragment())
+        val host = f.requireActivity()
         assertEquals("Ayesha Khan", f.requireView().findViewById<TextView>(R.id.tvUserName).text.toString())
         assertEquals("ayesha@example.com", f.requireView().findViewById<TextView>(R.id.tvUserEmail).text.toString())
         f.requireView().findViewById<View>(R.id.cvLogout).performClick()

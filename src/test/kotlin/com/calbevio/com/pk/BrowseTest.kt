@@ -121,9 +121,8 @@ class BrowseTest {
     fun privateChannelListsPlaysAndDownloadsThroughTheService() {
         TestSupport.signIn()
         TestSupport.server.subscribe(7)
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val f = PrivateChannelFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        val f = TestSupport.host(PrivateChannelFragment())
+        val host = f.requireActivity()
         val rv = f.requireView().findViewById<RecyclerView>(R.id.recentlyunlockedrv)
         TestSupport.waitFor { rv.adapter != null && rv.adapter!!.itemCount > 0 }
         assertEquals(2, rv.adapter!!.itemCount)
@@ -145,9 +144,8 @@ class BrowseTest {
     fun privateDownloadRefusesNeverAccessAndMissingKey() {
         TestSupport.signIn()
         TestSupport.server.subscribe(7)
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val f = PrivateChannelFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        val f = TestSupport.host(PrivateChannelFragment())
+        val host = f.requireActivity()
         f.OnDownloaditemClick(TestSupport.server.baseUrl + "x.mp4", "", ModelEpisodeItem(id = 104, download_access = "never"))
         TestSupport.waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
         assertEquals("Download Access Required", shadowOf(ShadowDialog.getLatestDialog() as android.app.Dialog).let {
@@ -196,9 +194,8 @@ class BrowseTest {
         TestSupport.waitFor { TestSupport.toast() == "Failed to decrypt video URL" }
         assertTrue(p.isFinishing)
         com.calbevio.com.pk.Util.MySharedPref.clear()
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val f = PrivateChannelFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        val f = TestSupport.host(PrivateChannelFragment())
+        val host = f.requireActivity()
         f.OnVideoitemClick(encrypted, 103)
         assertEquals("Please log in to play videos", TestSupport.toast())
         assertEquals(com.calbevio.com.pk.Ui.ActivityLogin::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)

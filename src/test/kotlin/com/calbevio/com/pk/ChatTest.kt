@@ -21,9 +21,8 @@ class ChatTest {
     @Before fun setUp() = TestSupport.start()
 
     private fun chat(): FragmentChat {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val f = FragmentChat()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        val f = TestSupport.host(FragmentChat())
+        val host = f.requireActivity()
         return f
     }
 

@@ -82,9 +82,8 @@ class DownloadsTest {
         startDownload()
         TestSupport.waitFor(90_000) { record()?.completed == true }
         val path = record()!!.filePath
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val f = DownloadFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        val f = TestSupport.host(DownloadFragment())
+        val host = f.requireActivity()
         val rv = f.requireView().findViewById<RecyclerView>(R.id.recyclerViewOfflineVideos)
         TestSupport.waitFor { rv.adapter?.itemCount == 1 }
         rv.measure(0, 0); rv.layout(0, 0, 1080, 2000)

@@ -1,6 +1,9 @@
 package com.calbevio.com.pk
 
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import org.robolectric.Robolectric
 import backend.StubServer
 import com.calbevio.com.pk.Model.UserData
 import com.calbevio.com.pk.Util.MySharedPref
@@ -41,6 +44,13 @@ object TestSupport {
             Thread.sleep(20)
         }
         assertTrue("condition not met in time", condition())
+    }
+
+    /** Adds the fragment to a plain host activity, as MainActivity hosts its tabs. */
+    fun <T : Fragment> host(fragment: T): T {
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()

@@ -9,6 +9,8 @@ import com.calbevio.com.pk.Service.ResponseCodeInterceptor
 import com.calbevio.com.pk.Utils.RemoteConfigHelper
 import com.google.firebase.FirebaseApp
 import okhttp3.OkHttpClient
+import com.google.gson.Gson
+import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -38,6 +40,13 @@ object RetrofitClient {
             }
             return api!!
         }
+
+    /** The "message" of a refused call's JSON error body, when it has one. */
+    fun errorMessage(response: Response<*>): String? = try {
+        response.errorBody()?.string()?.let { Gson().fromJson(it, ModelUserSignUpResponse::class.java)?.message }
+    } catch (e: Exception) {
+        null
+    }
 
     private fun isWifi(): Boolean {
         val context = FirebaseApp.getInstance().applicationContext

@@ -7,12 +7,10 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.calbevio.com.pk.Model.ModelUserResponse
-import com.calbevio.com.pk.Model.ModelUserSignUpResponse
 import com.calbevio.com.pk.Model.RetrofitClient
 import com.calbevio.com.pk.R
 import com.calbevio.com.pk.Util.MySharedPref
 import com.calbevio.com.pk.Util.UtilAnimation
-import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -53,8 +51,7 @@ class ActivityLogin : AppCompatActivity() {
                     startActivity(Intent(this@ActivityLogin, MainActivity::class.java))
                     finish()
                 } else {
-                    val message = response.errorBody()?.string()
-                        ?.let { Gson().fromJson(it, ModelUserSignUpResponse::class.java)?.message }
+                    val message = RetrofitClient.errorMessage(response)
                     Toast.makeText(this@ActivityLogin, message ?: "Sign in failed", Toast.LENGTH_SHORT).show()
                 }
             }

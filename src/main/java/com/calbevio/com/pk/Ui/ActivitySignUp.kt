@@ -10,7 +10,6 @@ import com.calbevio.com.pk.Model.ModelUserSignUpResponse
 import com.calbevio.com.pk.Model.RetrofitClient
 import com.calbevio.com.pk.R
 import com.calbevio.com.pk.Util.UtilAnimation
-import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -54,8 +53,7 @@ class ActivitySignUp : AppCompatActivity() {
                     startActivity(Intent(this@ActivitySignUp, ActivityLogin::class.java))
                     finish()
                 } else {
-                    val message = response.errorBody()?.string()
-                        ?.let { Gson().fromJson(it, ModelUserSignUpResponse::class.java)?.message }
+                    val message = RetrofitClient.errorMessage(response)
                     Toast.makeText(this@ActivitySignUp, message ?: "Sign up failed", Toast.LENGTH_SHORT).show()
                 }
             }
