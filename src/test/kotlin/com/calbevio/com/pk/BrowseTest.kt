@@ -117,11 +117,15 @@ class BrowseTest {
         assertTrue(TestSupport.toast()!!.contains("Insufficient storage"))
     }
 
-    @Test
-    fun privateChannelListsPlaysAndDownloadsThroughTheService() {
+    private fun subscribedPrivateChannel(): PrivateChannelFragment {
         TestSupport.signIn()
         TestSupport.server.subscribe(7)
-        val f = TestSupport.host(PrivateChannelFragment())
+        return TestSupport.host(PrivateChannelFragment())
+    }
+
+    @Test
+    fun privateChannelListsPlaysAndDownloadsThroughTheService() {
+        val f = subscribedPrivateChannel()
         val host = f.requireActivity()
         val rv = f.requireView().findViewById<RecyclerView>(R.id.recentlyunlockedrv)
         TestSupport.waitFor { rv.adapter != null && rv.adapter!!.itemCount > 0 }
@@ -142,14 +146,11 @@ class BrowseTest {
 
     @Test
     fun privateDownloadRefusesNeverAccessAndMissingKey() {
-        TestSupport.signIn()
-        TestSupport.server.subscribe(7)
-        val f = TestSupport.host(PrivateChannelFragment())
-        val host = f.requireActivity()
+        val f = subscribedPrivateChannel()
         f.OnDownloaditemClick(TestSupport.server.baseUrl + "x.mp4", "", ModelEpisodeItem(id = 104, download_access = "never"))
         TestSupport.waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
-        assertEquals("Download Access Required", shadowOf(ShadowDialog.getLatestDialog() as android.app.Dialog).let {
-            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString() })
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals("Download Access Required", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         FirebaseFirestore.getInstance().collection("decode").document("toXiIgD6q4tkNhGrwtMb").delete()
         f.OnDownloaditemClick(TestSupport.server.baseUrl + "x.mp4", "", ModelEpisodeItem(id = 101, download_access = "appStorage"))
         TestSupport.waitFor { TestSupport.toast() == "Failed to load decryption key" }

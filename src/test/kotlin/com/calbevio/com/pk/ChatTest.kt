@@ -2,7 +2,6 @@ package com.calbevio.com.pk
 
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.calbevio.com.pk.Fragments.FragmentChat
 import com.calbevio.com.pk.Model.MessageModel
@@ -12,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -20,11 +18,7 @@ import org.robolectric.RuntimeEnvironment
 class ChatTest {
     @Before fun setUp() = TestSupport.start()
 
-    private fun chat(): FragmentChat {
-        val f = TestSupport.host(FragmentChat())
-        val host = f.requireActivity()
-        return f
-    }
+    private fun chat() = TestSupport.host(FragmentChat())
 
     private fun send(f: FragmentChat, text: String) {
         f.requireView().findViewById<EditText>(R.id.editTextMessage).setText(text)
