@@ -14,10 +14,16 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.security.KeyFactory
 import java.security.SecureRandom
+import java.security.Signature
+import java.security.interfaces.RSAPrivateCrtKey
+import java.security.spec.PKCS8EncodedKeySpec
+import java.security.spec.RSAPublicKeySpec
 import java.util.Base64
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -31,13 +37,18 @@ class StubServer(port: Int = 0) {
     private val subscribed = ConcurrentHashMap.newKeySet<Int>()
     private val uploads = ConcurrentHashMap<String, ByteArray>()
     val views = ConcurrentHashMap<Int, Int>()
-    /** Every call to the FCM send and token endpoints, as (path, body). */
-    val received = CopyOnWriteArrayList<Pair<String, String>>()
+    /** Media paths (e.g. "media/hls/high/seg2.ts") that answer the next request late with a 504, as a flaky CDN does. */
+    val failOnce: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    /** Every call to the FCM send and token endpoints, as (path, body, Authorization header). */
+    val received = CopyOnWriteArrayList<Triple<String, String, String?>>()
+    /** The access tokens the token endpoint has issued; the send endpoint accepts only these. */
+    val issued: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     val port: Int get() = server.address.port
     val baseUrl: String get() = "http://localhost:$port/"
 
     init {
+        server.executor = Executors.newCachedThreadPool()
         server.createContext("/") { ex -> try { handle(ex) } catch (e: Exception) { send(ex, 500, obj("message" to (e.message ?: "error"))) } }
     }
 
@@ -55,15 +66,24 @@ class StubServer(port: Int = 0) {
         val api = path.removePrefix("MAyPN23gE17/")
         when {
             path.startsWith("v1/projects/") || path == "oauth2/token" -> {
-                received.add(path to body.toString(Charsets.UTF_8))
-                if (path == "oauth2/token") send(ex, 200, obj("access_token" to "stub-token-${received.size}", "token_type" to "Bearer", "expires_in" to 3600))
-                else send(ex, 200, obj("name" to "projects/${path.split('/')[2]}/messages/${received.size}"))
+                val auth = ex.requestHeaders.getFirst("Authorization")
+                received.add(Triple(path, body.toString(Charsets.UTF_8), auth))
+                when {
+                    path == "oauth2/token" -> token(ex, form(body))
+                    auth?.removePrefix("Bearer ") !in issued -> send(ex, 401, obj("error" to "UNAUTHENTICATED"))
+                    else -> send(ex, 200, obj("name" to "projects/${path.split('/')[2]}/messages/${received.size}"))
+                }
             }
+            api.startsWith("media/") && failOnce.remove(api) -> { Thread.sleep(500); send(ex, 504, obj("message" to "Gateway timeout")) }
             api.startsWith("media/") -> serveBytes(ex, resource("/stubs/$api"))
             api.startsWith("uploads/") -> serveBytes(ex, uploads[api.removePrefix("uploads/")])
             api == "login.php" -> login(ex, form(body))
             api == "signup.php" -> signUp(ex, form(body))
-            api == "logout.php" -> send(ex, 200, obj("message" to "Logged out"))
+            api == "logout.php" -> {
+                val userId = form(body)["user_id"]?.toIntOrNull()
+                if (users().any { it["id"].asInt == userId }) send(ex, 200, obj("message" to "Logged out"))
+                else send(ex, 404, obj("message" to "User not found"))
+            }
             api == "get_seasons.php" -> send(ex, 200, JsonArray().apply {
                 data["seasons"].asJsonArray.forEach { s ->
                     val season = s.asJsonObject.deepCopy()
@@ -91,7 +111,7 @@ class StubServer(port: Int = 0) {
             api == "assigned_videos.php" -> {
                 val userId = json(body)["user_id"].asInt
                 val ids = data["assigned"].asJsonArray.map { it.asJsonObject }.filter { it["user_id"].asInt == userId }.map { it["episode_id"].asInt }
-                send(ex, 200, obj("success" to true, "videos" to JsonArray().apply { episodes().filter { it["id"].asInt in ids }.forEach { add(episode(it)) } }))
+                send(ex, 200, obj("success" to true, "videos" to JsonArray().apply { episodes().filter { it["id"].asInt in ids }.forEach { add(episode(it, encrypted = true)) } }))
             }
             api == "check_video_access.php" -> {
                 val userId = form(body)["user_id"]?.toIntOrNull() ?: 0
@@ -119,6 +139,29 @@ class StubServer(port: Int = 0) {
         val user = users().firstOrNull { it["email"].asString.equals(f["email"], true) && it["password"].asString == f["password"] }
             ?: return send(ex, 401, obj("message" to "Invalid email or password"))
         send(ex, 200, obj("message" to "Login successful", "user_data" to user.deepCopy().apply { remove("password") }))
+    }
+
+    /**
+     * OAuth's JWT-bearer grant: the assertion must be signed with the app's service-account key,
+     * issued by its client_email, for the FCM scope and not expired; a new token is issued for it.
+     */
+    private fun token(ex: HttpExchange, f: Map<String, String>) {
+        val parts = f["assertion"].orEmpty().split('.')
+        val account = JsonParser.parseString(resource("/fcm/service-account.json")!!.toString(Charsets.UTF_8)).asJsonObject
+        val der = Base64.getDecoder().decode(account["private_key"].asString.replace(Regex("-----[A-Z ]+-----|\\s"), ""))
+        val key = KeyFactory.getInstance("RSA").generatePrivate(PKCS8EncodedKeySpec(der)) as RSAPrivateCrtKey
+        val signed = parts.size == 3 && Signature.getInstance("SHA256withRSA").run {
+            initVerify(KeyFactory.getInstance("RSA").generatePublic(RSAPublicKeySpec(key.modulus, key.publicExponent)))
+            update("${parts[0]}.${parts[1]}".toByteArray())
+            runCatching { verify(Base64.getUrlDecoder().decode(parts[2])) }.getOrDefault(false)
+        }
+        val claims = if (signed) JsonParser.parseString(String(Base64.getUrlDecoder().decode(parts[1]))).asJsonObject else null
+        if (f["grant_type"] != "urn:ietf:params:oauth:grant-type:jwt-bearer" || claims == null ||
+            claims["iss"]?.asString != account["client_email"].asString || claims["scope"]?.asString?.contains("firebase.messaging") != true ||
+            (claims["exp"]?.asLong ?: 0) < System.currentTimeMillis() / 1000) return send(ex, 400, obj("error" to "invalid_grant"))
+        val token = "stub-token-${issued.size + 1}-${System.nanoTime()}"
+        issued.add(token)
+        send(ex, 200, obj("access_token" to token, "token_type" to "Bearer", "expires_in" to 3600))
     }
 
     @Synchronized
@@ -161,10 +204,13 @@ class StubServer(port: Int = 0) {
         }
     }
 
-    /** A row with {base} expanded, and its video_path AES-encrypted where the data says "encrypt". */
-    private fun episode(row: JsonObject): JsonObject = row.deepCopy().apply {
+    /**
+     * A row with {base} expanded. Only the assigned videos' answer is encrypted (the app decrypts
+     * those before a download); there video_path is AES-encrypted where the data says "encrypt".
+     */
+    private fun episode(row: JsonObject, encrypted: Boolean = false): JsonObject = row.deepCopy().apply {
         val path = expand(this["video_path"].asString)
-        addProperty("video_path", if (remove("encrypt")?.asBoolean == true) encrypt(path) else path)
+        addProperty("video_path", if (remove("encrypt")?.asBoolean == true && encrypted) encrypt(path) else path)
         addProperty("thumbnail", expand(this["thumbnail"].asString))
         remove("user_id")
     }

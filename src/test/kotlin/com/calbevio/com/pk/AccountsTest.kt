@@ -41,7 +41,9 @@ class AccountsTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestSupport.waitFor { shadowOf(splash).peekNextStartedActivity() != null }
-        assertEquals(Intent.ACTION_VIEW, next(splash)!!.action)
+        val open = next(splash)!!
+        assertEquals(Intent.ACTION_VIEW, open.action)
+        assertEquals(TestSupport.server.baseUrl + "MAyPN23gE17/files/app-2.0.apk", open.dataString)
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.calbevio.com.pk.Ui.ActivityWebPlayer
 import com.calbevio.com.pk.Ui.MainActivity
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -71,14 +72,21 @@ class BrowseTest {
     }
 
     @Test
-    fun seasonScreenMergesPrivateVideosFirstTogglesAndShowsPrivatePopup() {
+    fun seasonScreenMergesPrivateVideosFirstDownloadsTogglesAndShowsPrivatePopup() {
         TestSupport.signIn()
+        TestSupport.server.subscribe(7)
         val a = season()
         val rv = a.findViewById<RecyclerView>(R.id.rvEpisodes)
         TestSupport.waitFor { rv.adapter is MergedAdapter }
         assertEquals(4, rv.adapter!!.itemCount)
         layout(rv)
         assertEquals("Private: the wedding", rv.getChildAt(0).findViewById<TextView>(R.id.tvDescription).text.toString())
+        rv.getChildAt(0).findViewById<View>(R.id.ivDownload).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        TestSupport.waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null }
+        val download = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals(TestSupport.server.baseUrl + "MAyPN23gE17/media/sample.mp4", download.getStringExtra("url"))
+        layout(rv)
         rv.getChildAt(3).performClick()
         assertNotNull(ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.ok_button))
         a.findViewById<View>(R.id.click).performClick()
@@ -123,6 +131,16 @@ class BrowseTest {
         return TestSupport.host(PrivateChannelFragment())
     }
 
+    /** The player intent of the private channel's first row, whose path the server sends encrypted. */
+    private fun privateChannelPlay(): Intent {
+        val f = subscribedPrivateChannel()
+        val rv = f.requireView().findViewById<RecyclerView>(R.id.recentlyunlockedrv)
+        TestSupport.waitFor { (rv.adapter?.itemCount ?: 0) > 0 }
+        layout(rv)
+        rv.getChildAt(0).performClick()
+        return started(f.requireActivity())
+    }
+
     @Test
     fun privateChannelListsPlaysAndDownloadsThroughTheService() {
         val f = subscribedPrivateChannel()
@@ -158,12 +176,7 @@ class BrowseTest {
 
     @Test
     fun playerDecryptsUrlControlsSpeedResizeWatermarkAndSavesPosition() {
-        TestSupport.signIn()
-        val rv = season().findViewById<RecyclerView>(R.id.rvEpisodes)
-        TestSupport.waitFor { rv.adapter is MergedAdapter }
-        val privateVideo = (0 until rv.adapter!!.itemCount).map { (rv.adapter as MergedAdapter).let { ad ->
-            MergedAdapter::class.java.getDeclaredField("items").apply { isAccessible = true }.get(ad) as List<*> }[it] }.first { it is Video } as Video
-        val c = Robolectric.buildActivity(ActivityOnlinePlayer::class.java, Intent().putExtra("videourl", privateVideo.video_path)).setup()
+        val c = Robolectric.buildActivity(ActivityOnlinePlayer::class.java, privateChannelPlay()).setup()
         val p = c.get()
         TestSupport.waitFor { p.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(p) != null }
         val player = p.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(p) as ExoPlayer
@@ -185,11 +198,8 @@ class BrowseTest {
 
     @Test
     fun wrongKeyFailsDecryptionAndLoggedOutPrivateTapAsksToSignIn() {
-        TestSupport.signIn()
-        val rv = season().findViewById<RecyclerView>(R.id.rvEpisodes)
-        TestSupport.waitFor { rv.adapter is MergedAdapter }
-        val items = MergedAdapter::class.java.getDeclaredField("items").apply { isAccessible = true }.get(rv.adapter) as List<*>
-        val encrypted = (items.first { it is Video } as Video).video_path
+        val encrypted = privateChannelPlay().getStringExtra("videourl")!!
+        assertFalse(encrypted.startsWith("http"))
         FirebaseFirestore.getInstance().collection("decode").document("toXiIgD6q4tkNhGrwtMb").set(mapOf("key" to "0123456789abcdef"))
         val p = Robolectric.buildActivity(ActivityOnlinePlayer::class.java, Intent().putExtra("videourl", encrypted)).setup().get()
         TestSupport.waitFor { TestSupport.toast() == "Failed to decrypt video URL" }

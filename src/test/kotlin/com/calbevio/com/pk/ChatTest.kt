@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calbevio.com.pk.Fragments.FragmentChat
 import com.calbevio.com.pk.Model.MessageModel
 import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,7 +38,9 @@ class ChatTest {
         store().get().addOnSuccessListener { chatExists = it.exists() }
         TestSupport.waitFor { chatExists }
         TestSupport.waitFor { TestSupport.server.received.any { it.first.endsWith("messages:send") && it.second.contains("Salam admin") } }
-        assertTrue(TestSupport.server.received.first { it.first.endsWith("messages:send") }.second.contains("admin-device-token-0001"))
+        val push = TestSupport.server.received.first { it.first.endsWith("messages:send") }
+        assertTrue(push.second.contains("admin-device-token-0001"))
+        assertTrue(push.third!!.removePrefix("Bearer ") in TestSupport.server.issued)
         val rv = f.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(f.messages.size, rv.adapter!!.itemCount)
     }
@@ -84,9 +87,15 @@ class ChatTest {
         val voice = f.requireView().findViewById<View>(R.id.btnSendOrVoice)
         voice.performClick()
         assertEquals(View.VISIBLE, f.requireView().findViewById<View>(R.id.recording_overlay).visibility)
+        // What the microphone would write into the recorder's output file on a phone.
+        val recorder = FragmentChat::class.java.getDeclaredField("voiceRecorder").apply { isAccessible = true }.get(f)
+        val sound = byteArrayOf(0, 0, 0, 24, 102, 116, 121, 112, 77, 52, 65, 32)
+        (recorder.javaClass.getDeclaredField("file").apply { isAccessible = true }.get(recorder) as java.io.File).writeBytes(sound)
         voice.performClick()
         TestSupport.waitFor { f.messages.any { it.fileName?.startsWith("voice_") == true } }
-        assertEquals("file", f.messages.first { it.fileName?.startsWith("voice_") == true }.type)
+        val note = f.messages.first { it.fileName?.startsWith("voice_") == true }
+        assertEquals("file", note.type)
+        assertArrayEquals(sound, java.net.URL(note.fileUrl).readBytes())
     }
 
     @Test

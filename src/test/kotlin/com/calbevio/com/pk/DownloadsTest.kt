@@ -31,14 +31,19 @@ class DownloadsTest {
 
     private val base get() = TestSupport.server.baseUrl + "MAyPN23gE17/media/hls/"
 
-    private fun startDownload(): CustomDownloadService {
-        val intent = Intent(RuntimeEnvironment.getApplication(), CustomDownloadService::class.java).setAction("START_DOWNLOAD")
-            .putExtra("url", base + "master.m3u8").putExtra("imageurl", "").putExtra("dramaName", "Dil Ka Safar")
-            .putExtra("seasonNo", "1").putExtra("episodeNumber", "4").putExtra("episodeId", "104")
-        return Robolectric.buildService(CustomDownloadService::class.java, intent).create().startCommand(0, 1).get()
-    }
+    private fun intent(episodeId: String = "104") = Intent(RuntimeEnvironment.getApplication(), CustomDownloadService::class.java)
+        .setAction("START_DOWNLOAD").putExtra("url", base + "master.m3u8").putExtra("imageurl", "")
+        .putExtra("dramaName", "Dil Ka Safar").putExtra("seasonNo", "1").putExtra("episodeNumber", "4").putExtra("episodeId", episodeId)
 
-    private fun record() = CustomDownloadService.readRecords(RuntimeEnvironment.getApplication()).firstOrNull()
+    private fun startDownload(): CustomDownloadService =
+        Robolectric.buildService(CustomDownloadService::class.java, intent()).create().startCommand(0, 1).get()
+
+    private fun records() = CustomDownloadService.readRecords(RuntimeEnvironment.getApplication())
+
+    private fun record() = records().firstOrNull()
+
+    /** The high variant's three segments, each once, in playlist order. */
+    private val segments get() = (0..2).map { URL(base + "high/seg$it.ts").readBytes() }.reduce { a, b -> a + b }
 
     @Test
     fun hlsDownloadWritesEverySegmentInOrderAndReaches100() {
@@ -47,8 +52,33 @@ class DownloadsTest {
         val task = service.downloadTasks.values.single()
         assertEquals(100f, task.progressFlow.value)
         assertEquals(3, task.downloadedSegments)
-        val expected = (0..2).map { URL(base + "high/seg$it.ts").readBytes() }.reduce { a, b -> a + b }
-        assertArrayEquals(expected, File(record()!!.filePath).readBytes())
+        assertArrayEquals(segments, File(record()!!.filePath).readBytes())
+    }
+
+    @Test
+    fun downloadsStartedTogetherAreEachDownloadedOnce() {
+        val service = Robolectric.buildService(CustomDownloadService::class.java).create().get()
+        listOf("104", "105", "106").forEach { service.onStartCommand(intent(it), 0, 1) }
+        TestSupport.waitFor(60_000) { records().size == 3 && records().all { it.completed } }
+        records().forEach { assertArrayEquals(segments, File(it.filePath).readBytes()) }
+    }
+
+    @Test
+    fun failedDownloadIsTriedAgainAndResumedAfterARestartWithEachSegmentOnce() {
+        val failing = "media/hls/high/seg2.ts"
+        TestSupport.server.failOnce.add(failing)
+        val service = startDownload()
+        TestSupport.waitFor(30_000) { !service.downloadTasks.values.single().isDownloading }
+        // The same request again retries it; its last segment fails once more.
+        TestSupport.server.failOnce.add(failing)
+        service.onStartCommand(intent(), 0, 2)
+        TestSupport.waitFor(30_000) { TestSupport.server.failOnce.isEmpty() && !service.downloadTasks.values.single().isDownloading }
+        assertFalse(record()!!.completed)
+        service.onDestroy()
+        // Created again, as after a restart, the service resumes the download from its saved state.
+        Robolectric.buildService(CustomDownloadService::class.java).create()
+        TestSupport.waitFor(60_000) { record()?.completed == true }
+        assertArrayEquals(segments, File(record()!!.filePath).readBytes())
     }
 
     @Test

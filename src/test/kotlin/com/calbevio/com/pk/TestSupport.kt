@@ -15,15 +15,16 @@ import org.robolectric.shadows.ShadowToast
 
 /** The stand-in server, started once per test JVM on a free port, and small waiting helpers. */
 object TestSupport {
-    val server: StubServer by lazy { StubServer().start().also { RemoteConfigHelper.baseUrl = it.baseUrl } }
+    val server: StubServer by lazy { StubServer().start() }
 
     /**
-     * Points the app at the stand-in server. The VM is named as a phone's is, so that Retrofit
+     * Points the app (its server, FCM and the token endpoint) at the stand-in server. The VM is named as a phone's is, so that Retrofit
      * delivers its callbacks on the main thread as it does on a device.
      */
     fun start() {
         System.setProperty("java.vm.name", "Dalvik")
         RemoteConfigHelper.baseUrl = server.baseUrl
+        RemoteConfigHelper.googleApis = server.baseUrl
         server.unsubscribe(user.id)
         // The store outlives a test in this JVM: put back the seeded key and token.
         val store = FirebaseFirestore.getInstance()

@@ -24,6 +24,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingQueue
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -110,8 +111,9 @@ class CustomDownloadService : Service() {
             val url = intent.getStringExtra("url") ?: return START_NOT_STICKY
             val episodeId = intent.getStringExtra("episodeId") ?: "0"
             val id = "${episodeId}_${url.hashCode().toUInt()}"
-            if (downloadTasks.containsKey(id)) return START_STICKY
-            val task = DownloadTask(
+            if (downloadTasks[id]?.isDownloading == true) return START_STICKY
+            // A task that ended (failed or finished) starts again from its saved state.
+            val task = readRecords(this).find { it.downloadId == id }?.let { taskFrom(it) } ?: DownloadTask(
                 id, url, intent.getStringExtra("imageurl") ?: "", intent.getStringExtra("dramaName") ?: "",
                 intent.getStringExtra("seasonNo") ?: "", intent.getStringExtra("episodeNumber") ?: "", episodeId
             )
@@ -120,7 +122,8 @@ class CustomDownloadService : Service() {
             saveTaskState(task)
             scope.launch {
                 task.imageBitmap = loadImageBitmap(task.imageUrl)
-                updateNotification(task, 0, "Queued: Waiting to start")
+                // The download may have started, or even finished, while the thumbnail loaded.
+                if (downloadQueue.contains(task)) updateNotification(task, task.progressFlow.value.toInt(), "Queued: Waiting to start")
                 tryStartNextDownload()
             }
         }
@@ -136,21 +139,25 @@ class CustomDownloadService : Service() {
     /** Restores the unfinished tasks saved before the service stopped. */
     private fun restoreSavedTasks() {
         readRecords(this).filter { !it.completed }.forEach { r ->
-            val task = DownloadTask(r.downloadId, r.url, r.imageUrl, r.dramaName, r.seasonNo, r.episodeNumber, r.episodeId).apply {
-                segments = r.segments.toMutableList(); totalSegments = r.totalSegments
-                downloadedSegments = r.downloadedSegments; nextToWrite = r.downloadedSegments
-                progressFlow.value = r.progress; isPausedByUser = r.isPausedByUser
-                tempTsFile = File(downloadDir(), "$downloadId.ts").takeIf { it.exists() }
-            }
+            val task = taskFrom(r)
             downloadTasks[task.downloadId] = task
             downloadQueue.offer(task)
             scope.launch { loadActiveDownloadTask(task, this@CustomDownloadService) }
         }
     }
 
+    private fun taskFrom(r: DownloadRecord) =
+        DownloadTask(r.downloadId, r.url, r.imageUrl, r.dramaName, r.seasonNo, r.episodeNumber, r.episodeId).apply {
+            segments = r.segments.toMutableList(); totalSegments = r.totalSegments
+            downloadedSegments = r.downloadedSegments; nextToWrite = r.downloadedSegments
+            progressFlow.value = r.progress; isPausedByUser = r.isPausedByUser
+            tempTsFile = File(downloadDir(), "$downloadId.ts").takeIf { it.exists() }
+        }
+
     /**
      * Starts the first queued task that no pause holds, while fewer than MAX_ACTIVE run. Paused
-     * tasks are moved behind it, so startNextDownload finds its task at the head.
+     * tasks are moved behind it, so startNextDownload finds its task at the head. startNextDownload
+     * never suspends, so it runs whole under this lock: two callers can't start the same head.
      */
     @Synchronized
     fun tryStartNextDownload() {
@@ -161,7 +168,7 @@ class CustomDownloadService : Service() {
                 downloadQueue.remove(head)
                 downloadQueue.offer(head)
             } else {
-                scope.launch { startNextDownload(head) }
+                scope.launch(start = CoroutineStart.UNDISPATCHED) { startNextDownload(head) }
                 return
             }
         }
@@ -306,7 +313,8 @@ class CustomDownloadService : Service() {
     fun saveTaskState(task: DownloadTask) {
         val record = DownloadRecord(
             task.downloadId, task.url, task.imageUrl, task.dramaName, task.seasonNo, task.episodeNumber, task.episodeId,
-            task.segments.toList(), task.totalSegments, task.downloadedSegments, task.progressFlow.value,
+            // Segments already appended to the TS file count, even when their batch failed after them.
+            task.segments.toList(), task.totalSegments, maxOf(task.downloadedSegments, task.nextToWrite), task.progressFlow.value,
             task.isPausedByUser, (if (task.isDownloading) task.tempTsFile ?: task.outputFile else task.outputFile).path,
             !task.isDownloading && task.progressFlow.value >= 100f
         )

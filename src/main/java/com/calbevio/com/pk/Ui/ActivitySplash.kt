@@ -230,8 +230,7 @@ class ActivitySplash : AppCompatActivity() {
      * Hands the URL to the browser through ACTION_VIEW; installing is left to the user.
      */
     private fun downloadApk(apkUrl: String) {
-        val defaultUrl = "https://downloads.example/uploads/latest.apk"
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(defaultUrl))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(apkUrl))
         startActivity(intent)
     }
 

@@ -27,7 +27,6 @@ class VoiceRecorder(private val context: Context) {
             r.release()
             return
         }
-        if (!out.exists()) out.createNewFile()
         recorder = r
         file = out
         onStarted()

@@ -7,7 +7,7 @@ import java.net.URI
 
 /**
  * Obtains an OAuth access token for FCM's HTTP v1 API from the project's service-account
- * credentials, off the main thread. The token endpoint is the app server's oauth2/token.
+ * credentials, off the main thread, at the token endpoint that the credentials name.
  */
 object AccessToken {
     private const val SCOPE = "https://www.googleapis.com/auth/firebase.messaging"
@@ -20,10 +20,9 @@ object AccessToken {
         Thread {
             val token = try {
                 val stream = AccessToken::class.java.getResourceAsStream("/fcm/service-account.json")!!
-                val credentials = (GoogleCredentials.fromStream(stream) as ServiceAccountCredentials).toBuilder()
-                    .setTokenServerUri(URI.create(RemoteConfigHelper.baseUrl + "oauth2/token"))
-                    .setScopes(listOf(SCOPE))
-                    .build()
+                val builder = (GoogleCredentials.fromStream(stream) as ServiceAccountCredentials).toBuilder().setScopes(listOf(SCOPE))
+                RemoteConfigHelper.googleApis?.let { builder.setTokenServerUri(URI.create(it + "oauth2/token")) }
+                val credentials = builder.build()
                 credentials.refreshAccessToken().tokenValue
             } catch (e: Exception) {
                 null

@@ -13,7 +13,7 @@ import okhttp3.Response
 import org.json.JSONObject
 
 /**
- * Sends a push through FCM's HTTP v1 send API, at the app server's v1/ path.
+ * Sends a push through FCM's HTTP v1 send API.
  */
 class Fcm {
     fun sendFCMNotification(token: String, title: String, body: String, accessToken: String) {
@@ -22,7 +22,7 @@ class Fcm {
                 .put("notification", JSONObject().put("title", title).put("body", body))
         )
         val request = Request.Builder()
-            .url(RemoteConfigHelper.baseUrl + "v1/projects/$PROJECT_ID/messages:send")
+            .url((RemoteConfigHelper.googleApis ?: FCM_API) + "v1/projects/$PROJECT_ID/messages:send")
             .header("Authorization", "Bearer $accessToken")
             .post(message.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
             .build()
@@ -39,5 +39,6 @@ class Fcm {
 
     companion object {
         const val PROJECT_ID = "calbevio-drama"
+        const val FCM_API = "https://fcm.googleapis.com/"
     }
 }
