@@ -147,11 +147,8 @@ class StubServer(port: Int = 0) {
      */
     private fun token(ex: HttpExchange, f: Map<String, String>) {
         val parts = f["assertion"].orEmpty().split('.')
-        val account = JsonParser.parseString(resource("/fcm/service-account.json")!!.toString(Charsets.UTF_8)).asJsonObject
-        val der = Base64.getDecoder().decode(account["private_key"].asString.replace(Regex("-----[A-Z ]+-----|\\s"), ""))
-        val key = KeyFactory.getInstance("RSA").generatePrivate(PKCS8EncodedKeySpec(der)) as RSAPrivateCrtKey
         val signed = parts.size == 3 && Signature.getInstance("SHA256withRSA").run {
-            initVerify(KeyFactory.getInstance("RSA").generatePublic(RSAPublicKeySpec(key.modulus, key.publicExponent)))
+            initVerify(accountKey)
             update("${parts[0]}.${parts[1]}".toByteArray())
             runCatching { verify(Base64.getUrlDecoder().decode(parts[2])) }.getOrDefault(false)
         }
@@ -162,6 +159,16 @@ class StubServer(port: Int = 0) {
         val token = "stub-token-${issued.size + 1}-${System.nanoTime()}"
         issued.add(token)
         send(ex, 200, obj("access_token" to token, "token_type" to "Bearer", "expires_in" to 3600))
+    }
+
+    private val account by lazy { JsonParser.parseString(resource("/fcm/service-account.json")!!.toString(Charsets.UTF_8)).asJsonObject }
+
+    /** The public half of the service account's private key, which signs the token requests. */
+    private val accountKey by lazy {
+        val der = Base64.getDecoder().decode(account["private_key"].asString.replace(Regex("-----[A-Z ]+-----|\\s"), ""))
+        val rsa = KeyFactory.getInstance("RSA")
+        val key = rsa.generatePrivate(PKCS8EncodedKeySpec(der)) as RSAPrivateCrtKey
+        rsa.generatePublic(RSAPublicKeySpec(key.modulus, key.publicExponent))
     }
 
     @Synchronized
