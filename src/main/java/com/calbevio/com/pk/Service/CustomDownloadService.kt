@@ -318,7 +318,9 @@ class CustomDownloadService : Service() {
             task.isPausedByUser, (if (task.isDownloading) task.tempTsFile ?: task.outputFile else task.outputFile).path,
             !task.isDownloading && task.progressFlow.value >= 100f
         )
-        File(downloadDir(), "${task.downloadId}.json").writeText(gson.toJson(record))
+        // Written aside and renamed, so a reader never sees a half-written record.
+        File.createTempFile("${task.downloadId}.json", ".tmp", downloadDir()).apply { writeText(gson.toJson(record)) }
+            .renameTo(File(downloadDir(), "${task.downloadId}.json"))
     }
 
     fun updateNotification(task: DownloadTask, progress: Int, text: String) {
