@@ -319,8 +319,9 @@ class CustomDownloadService : Service() {
             !task.isDownloading && task.progressFlow.value >= 100f
         )
         // Written aside and renamed, so a reader never sees a half-written record.
-        File.createTempFile("${task.downloadId}.json", ".tmp", downloadDir()).apply { writeText(gson.toJson(record)) }
-            .renameTo(File(downloadDir(), "${task.downloadId}.json"))
+        val dir = downloadDir()
+        File.createTempFile("${task.downloadId}.json", ".tmp", dir).apply { writeText(gson.toJson(record)) }
+            .renameTo(File(dir, "${task.downloadId}.json"))
     }
 
     fun updateNotification(task: DownloadTask, progress: Int, text: String) {
