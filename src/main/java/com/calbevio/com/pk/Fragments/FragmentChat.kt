@@ -499,15 +499,15 @@ class FragmentChat : Fragment() {
         recordTime = 0
         recordTimer = Timer()
         // TimerTask runs off the main thread, so the counter and the text change are moved to the
-        // UI thread, and skipped once the fragment has no activity. With zero initial delay the
-        // first tick shows 00:01; 75 ticks show "01:15".
+        // UI thread, and skipped once the fragment has no activity or view. With zero initial
+        // delay the first tick shows 00:01; 75 ticks show "01:15".
         recordTimer?.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 activity?.runOnUiThread {
                     recordTime++
                     val mins = recordTime / 60
                     val secs = recordTime % 60
-                    binding.timerTextView.text = String.format("%02d:%02d", mins, secs)
+                    _binding?.timerTextView?.text = String.format("%02d:%02d", mins, secs)
                 }
             }
         }, 0, 1000)
@@ -579,7 +579,7 @@ class FragmentChat : Fragment() {
                     // snapshot fires.
                     if (unseenMessages.isNotEmpty()) {
                         batch.commit().addOnFailureListener {
-                            Toast.makeText(requireContext(), "Failed to update message status", Toast.LENGTH_SHORT).show()
+                            context?.let { Toast.makeText(it, "Failed to update message status", Toast.LENGTH_SHORT).show() }
                         }
                     }
                 }
@@ -596,13 +596,13 @@ class FragmentChat : Fragment() {
                     .set(mapOf("userId" to userId, "adminId" to "admin_urdu_bolo", "lastMessageTime" to System.currentTimeMillis()))
                     .addOnSuccessListener { addMessageToChat(messageText) }
                     .addOnFailureListener { e ->
-                        Toast.makeText(requireContext(), "Failed to create chat: ${e.message}", Toast.LENGTH_SHORT).show()
+                        context?.let { Toast.makeText(it, "Failed to create chat: ${e.message}", Toast.LENGTH_SHORT).show() }
                     }
             } else {
                 addMessageToChat(messageText)
             }
         }.addOnFailureListener { e ->
-            Toast.makeText(requireContext(), "Error checking chat: ${e.message}", Toast.LENGTH_SHORT).show()
+            context?.let { Toast.makeText(it, "Error checking chat: ${e.message}", Toast.LENGTH_SHORT).show() }
         }
     }
 
@@ -629,14 +629,14 @@ class FragmentChat : Fragment() {
                 sendFCMNotification(messageText)
                 cancelReply()
                 isUserScrolledUp = false
-                binding.recyclerView.post {
+                _binding?.recyclerView?.post {
                     if (_binding != null) {
                         binding.recyclerView.smoothScrollToPosition(messages.size - 1)
                     }
                 }
             }
             .addOnFailureListener { e ->
-                Toast.makeText(requireContext(), "Error sending message: ${e.message}", Toast.LENGTH_SHORT).show()
+                context?.let { Toast.makeText(it, "Error sending message: ${e.message}", Toast.LENGTH_SHORT).show() }
             }
     }
 
@@ -651,7 +651,7 @@ class FragmentChat : Fragment() {
 
     private fun cancelReply() {
         replyingToMessage = null
-        binding.replyPreviewLayout.visibility = View.GONE
+        _binding?.replyPreviewLayout?.visibility = View.GONE
     }
 
     private fun showReactionDialog() {
@@ -665,19 +665,19 @@ class FragmentChat : Fragment() {
         db.collection("chats").document(chatId).collection("messages")
             .document(messageId).update("text", newText, "isEdited", true)
             .addOnSuccessListener {
-                Toast.makeText(requireContext(), "Message edited", Toast.LENGTH_SHORT).show()
+                context?.let { Toast.makeText(it, "Message edited", Toast.LENGTH_SHORT).show() }
                 isEditingMessage = false
                 editingMessageId = null
                 updateChatMetadata("Edited message")
                 isUserScrolledUp = false
-                binding.recyclerView.post {
+                _binding?.recyclerView?.post {
                     if (_binding != null) {
                         binding.recyclerView.smoothScrollToPosition(messages.size - 1)
                     }
                 }
             }
             .addOnFailureListener { e ->
-                Toast.makeText(requireContext(), "Failed to edit message", Toast.LENGTH_SHORT).show()
+                context?.let { Toast.makeText(it, "Failed to edit message", Toast.LENGTH_SHORT).show() }
             }
     }
 
@@ -692,16 +692,16 @@ class FragmentChat : Fragment() {
                     // hides a message when this user's id is in that list.
                     messageRef.update("deletedFor", listOf(userId.toString()))
                         .addOnSuccessListener {
-                            Toast.makeText(requireContext(), "Message deleted for you", Toast.LENGTH_SHORT).show()
+                            context?.let { Toast.makeText(it, "Message deleted for you", Toast.LENGTH_SHORT).show() }
                             isUserScrolledUp = false
-                            binding.recyclerView.post {
+                            _binding?.recyclerView?.post {
                                 if (_binding != null) {
                                     binding.recyclerView.smoothScrollToPosition(messages.size - 1)
                                 }
                             }
                         }
                         .addOnFailureListener { e ->
-                            Toast.makeText(requireContext(), "Failed to delete message", Toast.LENGTH_SHORT).show()
+                            context?.let { Toast.makeText(it, "Failed to delete message", Toast.LENGTH_SHORT).show() }
                         }
                 }
                 "everyone" -> {
@@ -709,16 +709,16 @@ class FragmentChat : Fragment() {
                     // from the list.
                     messageRef.delete()
                         .addOnSuccessListener {
-                            Toast.makeText(requireContext(), "Message deleted", Toast.LENGTH_SHORT).show()
+                            context?.let { Toast.makeText(it, "Message deleted", Toast.LENGTH_SHORT).show() }
                             isUserScrolledUp = false
-                            binding.recyclerView.post {
+                            _binding?.recyclerView?.post {
                                 if (_binding != null) {
                                     binding.recyclerView.smoothScrollToPosition(messages.size - 1)
                                 }
                             }
                         }
                         .addOnFailureListener { e ->
-                            Toast.makeText(requireContext(), "Failed to delete message", Toast.LENGTH_SHORT).show()
+                            context?.let { Toast.makeText(it, "Failed to delete message", Toast.LENGTH_SHORT).show() }
                         }
                 }
             }
@@ -783,18 +783,18 @@ class FragmentChat : Fragment() {
                             sendFileMessage(fileUrl, fileName, fileSize, getFileType(fileName))
                             Log.d("fileurlmine",fileUrl.toString())
                         } else {
-                            Toast.makeText(requireContext(), "Upload failed: File URL missing", Toast.LENGTH_SHORT).show()
+                            context?.let { Toast.makeText(it, "Upload failed: File URL missing", Toast.LENGTH_SHORT).show() }
                         }
                     } else {
-                        Toast.makeText(requireContext(), "Upload failed: ${body?.error_message}", Toast.LENGTH_SHORT).show()
+                        context?.let { Toast.makeText(it, "Upload failed: ${body?.error_message}", Toast.LENGTH_SHORT).show() }
                     }
                 } else {
-                    Toast.makeText(requireContext(), "Upload failed. Please try again.", Toast.LENGTH_SHORT).show()
+                    context?.let { Toast.makeText(it, "Upload failed. Please try again.", Toast.LENGTH_SHORT).show() }
                 }
             }
 
             override fun onFailure(call: Call<FileUploadResponse>, t: Throwable) {
-                Toast.makeText(requireContext(), "Upload error: ${t.message}", Toast.LENGTH_SHORT).show()
+                context?.let { Toast.makeText(it, "Upload error: ${t.message}", Toast.LENGTH_SHORT).show() }
             }
         })
     }
@@ -823,14 +823,14 @@ class FragmentChat : Fragment() {
                 sendFCMNotification("Sent a $fileType: $fileName")
                 cancelReply()
                 isUserScrolledUp = false
-                binding.recyclerView.post {
+                _binding?.recyclerView?.post {
                     if (_binding != null) {
                         binding.recyclerView.smoothScrollToPosition(messages.size - 1)
                     }
                 }
             }
             .addOnFailureListener { e ->
-                Toast.makeText(requireContext(), "Error sending file message: ${e.message}", Toast.LENGTH_SHORT).show()
+                context?.let { Toast.makeText(it, "Error sending file message: ${e.message}", Toast.LENGTH_SHORT).show() }
             }
     }
 
@@ -840,7 +840,7 @@ class FragmentChat : Fragment() {
             mapOf("lastMessage" to content, "lastMessageTime" to System.currentTimeMillis()),
             SetOptions.merge()
         ).addOnFailureListener { e ->
-            Toast.makeText(requireContext(), "Error updating chat metadata: ${e.message}", Toast.LENGTH_SHORT).show()
+            context?.let { Toast.makeText(it, "Error updating chat metadata: ${e.message}", Toast.LENGTH_SHORT).show() }
         }
     }
 
@@ -860,10 +860,10 @@ class FragmentChat : Fragment() {
                     }
                 })
             } else {
-                Toast.makeText(requireContext(), "Failed to send notification: Admin token not found", Toast.LENGTH_SHORT).show()
+                context?.let { Toast.makeText(it, "Failed to send notification: Admin token not found", Toast.LENGTH_SHORT).show() }
             }
         }.addOnFailureListener { e ->
-            Toast.makeText(requireContext(), "Error sending notification: ${e.message}", Toast.LENGTH_SHORT).show()
+            context?.let { Toast.makeText(it, "Error sending notification: ${e.message}", Toast.LENGTH_SHORT).show() }
         }
     }
 
@@ -927,6 +927,8 @@ class FragmentChat : Fragment() {
             binding.root.viewTreeObserver.removeOnGlobalLayoutListener(it)
         }
         globalLayoutListener = null
+        // A recording still running when the screen goes is cancelled, which also stops its timer.
+        cancelVoiceRecording()
         ChatAdapter.stopAudioPlayback()
         snapshotListener?.remove()
         snapshotListener = null

@@ -181,7 +181,9 @@ class PrivateChannelFragment : Fragment(), AdapterEpisodes.EpisodeItemClicklistn
                                         showUnauthorizedDeviceDialog()
                                         return
                                     }
-                                    startActivity(Intent(requireContext(), ActivityOnlinePlayer::class.java).putExtra("videourl", videoUrl))
+                                    if (isAdded) {
+                                        startActivity(Intent(requireContext(), ActivityOnlinePlayer::class.java).putExtra("videourl", videoUrl))
+                                    }
                                 } else {
                                     if (isDeviceUnauthorized()) {
                                         showUnauthorizedDeviceDialog()

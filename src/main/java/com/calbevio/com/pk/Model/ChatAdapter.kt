@@ -338,6 +338,7 @@ class ChatAdapter(
                     holder.audioPlayButton.setImageResource(R.drawable.play)
                 }
                 setOnErrorListener { _, _, _ ->
+                    release()
                     mediaPlayer = null
                     currentPlayingPosition = null
                     holder.audioPlayButton.setImageResource(R.drawable.play)

@@ -181,11 +181,9 @@ class MergedAdapter(
                 .error(R.drawable.logoimg)
                 .into(episodeThumbnail)
 
-            // The match is exact and case-sensitive. The lock is only ever set visible here, never
-            // hidden.
-            if (episode.privacy=="private"){
-                ivlock.visibility=View.VISIBLE
-            }
+            // The match is exact and case-sensitive. The lock is hidden again for a public episode,
+            // since a recycled row may have shown a private one.
+            ivlock.visibility = if (episode.privacy=="private") View.VISIBLE else View.GONE
             // Set up click listeners for episode
             itemView.setOnClickListener {
                 if (episode.privacy=="private"){

@@ -35,7 +35,8 @@ suspend fun CustomDownloadService.downloadSegments(
             updateNotification(task, progress, "Paused: Insufficient storage")
             activeDownloads.remove(task.downloadId)
             tryStartNextDownload()
-            return@forEachIndexed
+            // This batch is downloaded once the storage check has cleared the pause.
+            waitWhilePaused(task)
         }
 
         // Download batch

@@ -141,8 +141,9 @@ class ActivityOnSeasonClick : AppCompatActivity(), DownloadCancelListener, Adapt
 
     /**
      * Playback needs two successful calls: the access check returns status true, then the
-     * view-count update returns "success". A failure or non-2xx response on either call does
-     * nothing. A denied access check shows the subscription dialog.
+     * view-count update returns "success". A network failure of the access check shows a toast;
+     * any other failure or non-2xx response does nothing. A denied access check shows the
+     * subscription dialog.
      */
     override fun OnVideoitemClick(videoUrl: String,video_id: Int) {
         val apiInterface = RetrofitClient.apiInterface
@@ -178,6 +179,7 @@ class ActivityOnSeasonClick : AppCompatActivity(), DownloadCancelListener, Adapt
             }
 
             override fun onFailure(call: Call<VideoAccessResponse>, t: Throwable) {
+                Toast.makeText(this@ActivityOnSeasonClick, "Network error", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -246,8 +248,9 @@ class ActivityOnSeasonClick : AppCompatActivity(), DownloadCancelListener, Adapt
                         }
 
                         // If the second request fails, the list that was on screen before stays
-                        // unchanged.
+                        // unchanged, and the failure is shown.
                         override fun onFailure(call: Call<List<ModelEpisodeItem>>, t: Throwable) {
+                            Toast.makeText(this@ActivityOnSeasonClick, "Network Error", Toast.LENGTH_SHORT).show()
                         }
                     })
                 } else {
@@ -374,7 +377,8 @@ class ActivityOnSeasonClick : AppCompatActivity(), DownloadCancelListener, Adapt
      */
     private fun downloadFile(fileName: String, fileType: String, downloadUrl: String, directory: File) {
         // Create a file in the specified directory
-        val file = File(directory, "$fileName.$fileType")
+        // Callers pass the video URL as the name, so only its last path segment names the file.
+        val file = File(directory, "${fileName.substringAfterLast('/')}.$fileType")
 
         // Use DownloadManager to handle the file download
         val downloadManager = getSystemService(DOWNLOAD_SERVICE) as DownloadManager
@@ -401,8 +405,8 @@ class ActivityOnSeasonClick : AppCompatActivity(), DownloadCancelListener, Adapt
         // Get the app-specific directory for video files (based on file type)
         val dir = getExternalFilesDir(Environment.DIRECTORY_MOVIES) ?: return
 
-        // Define the destination file path
-        val file = File(dir, fileName)
+        // Define the destination file path; callers pass the video URL, whose last segment names it
+        val file = File(dir, fileName.substringAfterLast('/'))
         val destinationUri: Uri = Uri.fromFile(file)
 
         // Log the destination URI for debugging
@@ -587,6 +591,7 @@ class ActivityOnSeasonClick : AppCompatActivity(), DownloadCancelListener, Adapt
             }
 
             override fun onFailure(call: Call<VideoAccessResponse>, t: Throwable) {
+                Toast.makeText(this@ActivityOnSeasonClick, "Network error", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -596,7 +601,13 @@ class ActivityOnSeasonClick : AppCompatActivity(), DownloadCancelListener, Adapt
      */
     override fun onEpisodeClick(episode: ModelEpisodeItem) {
         val apiInterface = RetrofitClient.apiInterface
-        val call = apiInterface.checkVideoAccess(MySharedPref.userModel?.id!!, episode.id)
+        // Public episodes are listed to logged-out users too; a tap asks them to log in.
+        val userId = MySharedPref.userModel?.id ?: run {
+            Toast.makeText(this, "Please log in to play videos", Toast.LENGTH_SHORT).show()
+            startActivity(Intent(this, ActivityLogin::class.java))
+            return
+        }
+        val call = apiInterface.checkVideoAccess(userId, episode.id)
 
         call.enqueue(object : Callback<VideoAccessResponse> {
             override fun onResponse(call: Call<VideoAccessResponse>, response: Response<VideoAccessResponse>) {
@@ -605,7 +616,7 @@ class ActivityOnSeasonClick : AppCompatActivity(), DownloadCancelListener, Adapt
                     if (videoAccessResponse?.status == true) {
                         // Update video views and proceed to play video
                         val call = RetrofitClient.apiInterface.updateVideoViews(
-                            VideoViewsRequest(video_id= episode.id, user_id = MySharedPref.userModel?.id!!)
+                            VideoViewsRequest(video_id= episode.id, user_id = userId)
                         )
                         call.enqueue(object : Callback<UpdateVideoViewsResponse> {
                             override fun onResponse(call: Call<UpdateVideoViewsResponse>, response: Response<UpdateVideoViewsResponse>) {
@@ -629,6 +640,7 @@ class ActivityOnSeasonClick : AppCompatActivity(), DownloadCancelListener, Adapt
             }
 
             override fun onFailure(call: Call<VideoAccessResponse>, t: Throwable) {
+                Toast.makeText(this@ActivityOnSeasonClick, "Network error", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -817,6 +829,7 @@ class ActivityOnSeasonClick : AppCompatActivity(), DownloadCancelListener, Adapt
             }
 
             override fun onFailure(call: Call<VideoAccessResponse>, t: Throwable) {
+                Toast.makeText(this@ActivityOnSeasonClick, "Network error", Toast.LENGTH_SHORT).show()
             }
         })
     }

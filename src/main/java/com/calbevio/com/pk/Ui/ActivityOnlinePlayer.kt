@@ -877,12 +877,13 @@ class ActivityOnlinePlayer : AppCompatActivity() {
     private var lastSecurityCheckTime = 0L
 
     /**
-     * Each call registers usbReceiver and posts a new check loop. stopSecurityMonitoring undoes
-     * both. The checks run in priority order, and the first match wins, so only one dialog appears
-     * per round.
+     * Each call registers usbReceiver and posts a new check loop, after stopping the ones an
+     * earlier call started, so at most one loop runs. stopSecurityMonitoring undoes both. The
+     * checks run in priority order, and the first match wins, so only one dialog appears per round.
      */
     private fun startSecurityMonitoring() {
         Log.d(TAG, "Starting comprehensive security monitoring")
+        stopSecurityMonitoring()
         
         // Register USB broadcast receiver for runtime USB detection
         val usbFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)

@@ -165,11 +165,15 @@ class ActivitySplash : AppCompatActivity() {
                             Log.d("ActivitySplash", "APK URL: $latestVersion")
                             val currentVersion = getCurrentVersion()
                             Log.d("ActivitySplash", "APK URL: $currentVersion")
-                            // Compare versions (assuming latestVersion and currentVersion are numeric)
-                            val latestVersionFloat = latestVersion.toFloatOrNull() ?: 0.0f // Default to 0.0 if parsing fails
-                            val currentVersionFloat = currentVersion.toFloatOrNull() ?: 0.0f
+                            // Compare versions part by part as numbers, so "1.10" is newer than
+                            // "1.9" and "2.0.1" newer than "2.0"; a part that isn't a number counts as 0
+                            val latestParts = latestVersion.split(".").map { it.toIntOrNull() ?: 0 }
+                            val currentParts = currentVersion.split(".").map { it.toIntOrNull() ?: 0 }
+                            val difference = (0 until maxOf(latestParts.size, currentParts.size))
+                                .map { latestParts.getOrElse(it) { 0 } - currentParts.getOrElse(it) { 0 } }
+                                .firstOrNull { it != 0 } ?: 0
 
-                            if (latestVersionFloat > currentVersionFloat) {
+                            if (difference > 0) {
                                 runOnUiThread {
                                     showUpdateDialog(apkUrl, latestVersion, fileName)
                                 }
@@ -179,6 +183,7 @@ class ActivitySplash : AppCompatActivity() {
                         runOnUiThread {}
                     }
                 } else {
+                    response.close()
                     runOnUiThread {}
                 }
             }

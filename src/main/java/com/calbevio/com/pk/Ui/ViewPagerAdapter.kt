@@ -15,18 +15,18 @@ class ViewPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapte
      * Page positions 0 to 4 follow this order.
      */
     private val fragments = listOf(
-        HomeFragment(),
-        PrivateChannelFragment(),
-        DownloadFragment(),
-        FragmentChat(),
-        ProfileFragment()
+        ::HomeFragment,
+        ::PrivateChannelFragment,
+        ::DownloadFragment,
+        ::FragmentChat,
+        ::ProfileFragment
     )
 
     override fun getItemCount(): Int = fragments.size
 
     override fun createFragment(position: Int): Fragment {
-        // Hands out the same instances held in the list. A position outside 0 to 4 throws
-        // IndexOutOfBoundsException.
-        return fragments[position]
+        // Hands out a new fragment on each call, as the pager asks again after removing a page. A
+        // position outside 0 to 4 throws IndexOutOfBoundsException.
+        return fragments[position]()
     }
 }
