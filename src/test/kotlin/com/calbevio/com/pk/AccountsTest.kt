@@ -49,7 +49,7 @@ class AccountsTest {
     @Test
     fun splashShowsNoDialogWhenInstalledVersionIsNewer() {
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        pm.getInternalMutablePackageInfo("com.calbevio.com.pk").versionName = "3.0"
+        pm.getInternalMutablePackageInfo("com.calbevio.com.pk").versionName = "2.0.1"
         Robolectric.buildActivity(ActivitySplash::class.java).setup()
         Thread.sleep(1500)
         TestSupport.waitFor { true }

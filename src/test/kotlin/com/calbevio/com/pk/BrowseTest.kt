@@ -25,6 +25,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -89,6 +90,11 @@ class BrowseTest {
         layout(rv)
         rv.getChildAt(3).performClick()
         assertNotNull(ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.ok_button))
+        // The private row's holder, rebound to a public episode, shows no lock.
+        val holder = rv.getChildViewHolder(rv.getChildAt(3))
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.ivLock).visibility)
+        (rv.adapter as MergedAdapter).bindViewHolder(holder, 1)
+        assertEquals(View.GONE, holder.itemView.findViewById<View>(R.id.ivLock).visibility)
         a.findViewById<View>(R.id.click).performClick()
         TestSupport.waitFor { rv.adapter is AdapterVideodata }
         assertEquals(1, rv.adapter!!.itemCount)
@@ -96,9 +102,12 @@ class BrowseTest {
 
     @Test
     fun playIsRefusedWithoutSubscriptionAndOpensPlayerWithOne() {
-        TestSupport.signIn()
         val a = season()
         val episode = ModelEpisodeItem(id = 101, video_path = TestSupport.server.baseUrl + "MAyPN23gE17/media/sample.mp4")
+        a.onEpisodeClick(episode)
+        assertEquals("Please log in to play videos", TestSupport.toast())
+        assertEquals(com.calbevio.com.pk.Ui.ActivityLogin::class.java.name, started(a).component!!.className)
+        TestSupport.signIn()
         a.onEpisodeClick(episode)
         TestSupport.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvSubscriptionMessage) != null }
         TestSupport.server.subscribe(7)
@@ -120,6 +129,16 @@ class BrowseTest {
         val uris = mutableListOf<String>()
         while (cursor.moveToNext()) uris.add(cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_URI)))
         assertTrue(uris.contains(video.video_path))
+        val manager = a.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        fun files() = manager.query(DownloadManager.Query()).let { c -> generateSequence { if (!c.moveToNext()) null else
+            android.net.Uri.parse(c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI))).path to c.getLong(c.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) }.toMap() }
+        assertTrue(files().containsKey(java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "sample.mp4.video").path))
+        a.onEpisodeDownloadClick(ModelEpisodeItem(id = 101, download_access = "appStorage", video_path = video.video_path))
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        TestSupport.waitFor { true }
+        val saved = files()[java.io.File(a.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "sample.mp4").path]
+        // Ends the progress notification's polling thread.
+        shadowOf(shadowOf(manager).getRequest(saved!!)).status = DownloadManager.STATUS_SUCCESSFUL
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 10, 10)
         a.onVideoDownloadClick(video)
         assertTrue(TestSupport.toast()!!.contains("Insufficient storage"))
@@ -160,6 +179,14 @@ class BrowseTest {
         assertEquals("START_DOWNLOAD", service.action)
         assertTrue(service.getStringExtra("url")!!.endsWith("hls/master.m3u8"))
         assertEquals("104", service.getStringExtra("episodeId"))
+        // Leaving while the view count is being updated opens nothing.
+        val views = TestSupport.server.views.values.sum()
+        rv.getChildAt(0).performClick()
+        TestSupport.waitFor { TestSupport.server.views.values.sum() > views }
+        f.parentFragmentManager.beginTransaction().remove(f).commitNow()
+        Thread.sleep(500)
+        TestSupport.waitFor { true }
+        assertNull(shadowOf(host).peekNextStartedActivity())
     }
 
     @Test
@@ -194,6 +221,11 @@ class BrowseTest {
         player.seekTo(700)
         c.pause()
         assertEquals(700L, p.getSharedPreferences("PlayerPrefs", Context.MODE_PRIVATE).getLong("position", -1))
+        // Once closed after a second resume, no security check runs on.
+        c.resume().pause().stop().destroy()
+        android.provider.Settings.Global.putInt(p.contentResolver, android.provider.Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+        assertTrue(ShadowDialog.getLatestDialog() === speed)
     }
 
     @Test

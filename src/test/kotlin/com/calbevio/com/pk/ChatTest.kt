@@ -8,6 +8,7 @@ import com.calbevio.com.pk.Model.MessageModel
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,7 +44,14 @@ class ChatTest {
         assertTrue(push.third!!.removePrefix("Bearer ") in TestSupport.server.issued)
         val rv = f.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(f.messages.size, rv.adapter!!.itemCount)
+        // A message sent just before leaving the screen is still stored and pushed.
+        f.requireView().findViewById<EditText>(R.id.editTextMessage).setText("Bye")
+        f.requireView().findViewById<View>(R.id.btnSendOrVoice).performClick()
+        leave(f)
+        TestSupport.waitFor { TestSupport.server.received.any { it.first.endsWith("messages:send") && it.second.contains("Bye") } }
     }
+
+    private fun leave(f: FragmentChat) = f.parentFragmentManager.beginTransaction().remove(f).commitNow()
 
     @Test
     fun adminMessageIsMarkedSeenAndDeleteForEveryoneRemovesIt() {
@@ -77,6 +85,10 @@ class ChatTest {
         assertTrue(java.net.URL(sent.fileUrl).readBytes().contentEquals(byteArrayOf(1, 2, 3)))
         pick(f, "tool.exe", byteArrayOf(4))
         TestSupport.waitFor { TestSupport.toast() == "Upload failed: File type .exe is not allowed" }
+        // A file whose upload ends after the screen has gone is still sent.
+        pick(f, "late.png", byteArrayOf(5))
+        leave(f)
+        TestSupport.waitFor { TestSupport.server.received.any { it.second.contains("late.png") } }
     }
 
     @Test
@@ -89,13 +101,21 @@ class ChatTest {
         assertEquals(View.VISIBLE, f.requireView().findViewById<View>(R.id.recording_overlay).visibility)
         // What the microphone would write into the recorder's output file on a phone.
         val recorder = FragmentChat::class.java.getDeclaredField("voiceRecorder").apply { isAccessible = true }.get(f)
+        fun file() = recorder.javaClass.getDeclaredField("file").apply { isAccessible = true }.get(recorder) as java.io.File
         val sound = byteArrayOf(0, 0, 0, 24, 102, 116, 121, 112, 77, 52, 65, 32)
-        (recorder.javaClass.getDeclaredField("file").apply { isAccessible = true }.get(recorder) as java.io.File).writeBytes(sound)
+        file().writeBytes(sound)
         voice.performClick()
         TestSupport.waitFor { f.messages.any { it.fileName?.startsWith("voice_") == true } }
         val note = f.messages.first { it.fileName?.startsWith("voice_") == true }
         assertEquals("file", note.type)
         assertArrayEquals(sound, java.net.URL(note.fileUrl).readBytes())
+        // Leaving the screen while recording cancels the recording, and its timer ticks no more.
+        voice.performClick()
+        val unsent = file().apply { writeBytes(sound) }
+        f.parentFragmentManager.beginTransaction().detach(f).commitNow()
+        Thread.sleep(1200)
+        TestSupport.waitFor { true }
+        assertFalse(unsent.exists())
     }
 
     @Test

@@ -50,5 +50,7 @@ class StartTest {
         assertEquals(5, pager.itemCount)
         assertTrue((0 until 5).map { pager.createFragment(it)::class.java } == listOf(HomeFragment::class.java,
             PrivateChannelFragment::class.java, DownloadFragment::class.java, FragmentChat::class.java, ProfileFragment::class.java))
+        // A page asked for again, after the pager removed it, is a new fragment.
+        assertTrue(pager.createFragment(3) !== pager.createFragment(3))
     }
 }

@@ -408,10 +408,11 @@ class PrivateChannelFragment : Fragment(), AdapterEpisodes.EpisodeItemClicklistn
 
     private fun isEncryptedUrl(url: String): Boolean {
         return try {
-            // Only strings that don't look like an http(s) URL or an absolute path and that also
-            // decode as Base64 count as encrypted. Base64.decode throws IllegalArgumentException
-            // on bad input, which falls through to false, so such a string is downloaded as-is.
-            if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("/")) {
+            // Only strings that aren't an http(s) URL or an existing file and that also decode as
+            // Base64 count as encrypted; Base64 text may itself begin with "/". Base64.decode throws
+            // IllegalArgumentException on bad input, which falls through to false, so such a
+            // string is downloaded as-is.
+            if (url.startsWith("http://") || url.startsWith("https://") || File(url).exists()) {
                 false
             } else {
                 Base64.decode(url, Base64.DEFAULT)

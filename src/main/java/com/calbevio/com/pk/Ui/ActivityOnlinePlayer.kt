@@ -223,7 +223,8 @@ class ActivityOnlinePlayer : AppCompatActivity() {
 
     private fun isEncryptedUrl(url: String): Boolean {
         return try {
-            if (!url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("/")) {
+            // A saved file plays as is; Base64 text may itself begin with "/".
+            if (!url.startsWith("http://") && !url.startsWith("https://") && !File(url).exists()) {
                 Base64.decode(url, Base64.DEFAULT)
                 true
             } else {
