@@ -221,11 +221,11 @@ class BrowseTest {
         player.seekTo(700)
         c.pause()
         assertEquals(700L, p.getSharedPreferences("PlayerPrefs", Context.MODE_PRIVATE).getLong("position", -1))
-        // Once closed after a second resume, no security check runs on.
-        c.resume().pause().stop().destroy()
-        android.provider.Settings.Global.putInt(p.contentResolver, android.provider.Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1)
+        // Resumed twice and then closed, the player leaves no security check looping.
+        c.resume().pause().resume().pause().stop().destroy()
+        val checks = p.javaClass.getDeclaredField("securityHandler").apply { isAccessible = true }.get(p) as android.os.Handler
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
-        assertTrue(ShadowDialog.getLatestDialog() === speed)
+        assertFalse(android.os.Handler::class.java.getMethod("hasMessagesOrCallbacks").invoke(checks) as Boolean)
     }
 
     @Test
