@@ -232,6 +232,16 @@ class BrowseTest {
     fun wrongKeyFailsDecryptionAndLoggedOutPrivateTapAsksToSignIn() {
         val encrypted = privateChannelPlay().getStringExtra("videourl")!!
         assertFalse(encrypted.startsWith("http"))
+        // Encrypted text that begins with "/" (an IV whose first byte is 0xFF) is decrypted too.
+        val url = TestSupport.server.baseUrl + "MAyPN23gE17/media/sample.mp4"
+        val iv = ByteArray(16) { -1 }
+        val cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(javax.crypto.Cipher.ENCRYPT_MODE,
+            javax.crypto.spec.SecretKeySpec("c4lb3v10-k3y-016".toByteArray(), "AES"), javax.crypto.spec.IvParameterSpec(iv)) }
+        val slash = java.util.Base64.getEncoder().encodeToString(iv + cipher.doFinal(url.toByteArray()))
+        val s = Robolectric.buildActivity(ActivityOnlinePlayer::class.java, Intent().putExtra("videourl", slash)).setup().get()
+        val player = s.javaClass.getDeclaredField("player").apply { isAccessible = true }
+        TestSupport.waitFor { player.get(s) != null }
+        assertEquals(url, (player.get(s) as ExoPlayer).currentMediaItem!!.localConfiguration!!.uri.toString())
         FirebaseFirestore.getInstance().collection("decode").document("toXiIgD6q4tkNhGrwtMb").set(mapOf("key" to "0123456789abcdef"))
         val p = Robolectric.buildActivity(ActivityOnlinePlayer::class.java, Intent().putExtra("videourl", encrypted)).setup().get()
         TestSupport.waitFor { TestSupport.toast() == "Failed to decrypt video URL" }
