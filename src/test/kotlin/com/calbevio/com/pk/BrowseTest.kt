@@ -125,20 +125,20 @@ class BrowseTest {
         a.onVideoDownloadClick(video)
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         TestSupport.waitFor { true }
-        val cursor = (a.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).query(DownloadManager.Query())
-        val uris = mutableListOf<String>()
-        while (cursor.moveToNext()) uris.add(cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_URI)))
-        assertTrue(uris.contains(video.video_path))
         val manager = a.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-        fun files() = manager.query(DownloadManager.Query()).let { c -> generateSequence { if (!c.moveToNext()) null else
-            android.net.Uri.parse(c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI))).path to c.getLong(c.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) }.toMap() }
-        assertTrue(files().containsKey(java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "sample.mp4.video").path))
+        // Each request's URL, destination file and id.
+        fun rows() = manager.query(DownloadManager.Query()).let { c -> generateSequence { if (!c.moveToNext()) null else Triple(
+            c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_URI)),
+            android.net.Uri.parse(c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI))).path,
+            c.getLong(c.getColumnIndexOrThrow(DownloadManager.COLUMN_ID))) }.toList() }
+        assertTrue(rows().any { it.first == video.video_path })
+        assertTrue(rows().any { it.second == java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "sample.mp4.video").path })
         a.onEpisodeDownloadClick(ModelEpisodeItem(id = 101, download_access = "appStorage", video_path = video.video_path))
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         TestSupport.waitFor { true }
-        val saved = files()[java.io.File(a.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "sample.mp4").path]
+        val saved = rows().find { it.second == java.io.File(a.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "sample.mp4").path }
         // Ends the progress notification's polling thread.
-        shadowOf(shadowOf(manager).getRequest(saved!!)).status = DownloadManager.STATUS_SUCCESSFUL
+        shadowOf(shadowOf(manager).getRequest(saved!!.third)).status = DownloadManager.STATUS_SUCCESSFUL
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 10, 10)
         a.onVideoDownloadClick(video)
         assertTrue(TestSupport.toast()!!.contains("Insufficient storage"))
@@ -201,12 +201,14 @@ class BrowseTest {
         TestSupport.waitFor { TestSupport.toast() == "Failed to load decryption key" }
     }
 
+    private fun playerOf(p: ActivityOnlinePlayer) = ActivityOnlinePlayer::class.java.getDeclaredField("player").apply { isAccessible = true }.get(p) as ExoPlayer?
+
     @Test
     fun playerDecryptsUrlControlsSpeedResizeWatermarkAndSavesPosition() {
         val c = Robolectric.buildActivity(ActivityOnlinePlayer::class.java, privateChannelPlay()).setup()
         val p = c.get()
-        TestSupport.waitFor { p.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(p) != null }
-        val player = p.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(p) as ExoPlayer
+        TestSupport.waitFor { playerOf(p) != null }
+        val player = playerOf(p)!!
         assertEquals(TestSupport.server.baseUrl + "MAyPN23gE17/media/sample.mp4", player.currentMediaItem!!.localConfiguration!!.uri.toString())
         p.findViewById<View>(R.id.exo_playback_speed).performClick()
         val speed = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
@@ -239,9 +241,8 @@ class BrowseTest {
             javax.crypto.spec.SecretKeySpec("c4lb3v10-k3y-016".toByteArray(), "AES"), javax.crypto.spec.IvParameterSpec(iv)) }
         val slash = java.util.Base64.getEncoder().encodeToString(iv + cipher.doFinal(url.toByteArray()))
         val s = Robolectric.buildActivity(ActivityOnlinePlayer::class.java, Intent().putExtra("videourl", slash)).setup().get()
-        val player = s.javaClass.getDeclaredField("player").apply { isAccessible = true }
-        TestSupport.waitFor { player.get(s) != null }
-        assertEquals(url, (player.get(s) as ExoPlayer).currentMediaItem!!.localConfiguration!!.uri.toString())
+        TestSupport.waitFor { playerOf(s) != null }
+        assertEquals(url, playerOf(s)!!.currentMediaItem!!.localConfiguration!!.uri.toString())
         FirebaseFirestore.getInstance().collection("decode").document("toXiIgD6q4tkNhGrwtMb").set(mapOf("key" to "0123456789abcdef"))
         val p = Robolectric.buildActivity(ActivityOnlinePlayer::class.java, Intent().putExtra("videourl", encrypted)).setup().get()
         TestSupport.waitFor { TestSupport.toast() == "Failed to decrypt video URL" }
