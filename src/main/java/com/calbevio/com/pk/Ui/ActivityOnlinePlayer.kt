@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.content.pm.PackageManager
 import android.hardware.display.DisplayManager
 import android.media.projection.MediaProjectionManager
@@ -320,8 +321,7 @@ class ActivityOnlinePlayer : AppCompatActivity() {
     }
 
     private fun isRooted(context: Context): Boolean {
-        var rootBeer = RootBeer(context)
-        return rootBeer.isRooted()
+        return RootBeer(context).isRooted()
     }
 
     private fun setupUIControls() {
@@ -357,12 +357,6 @@ class ActivityOnlinePlayer : AppCompatActivity() {
         
         val btnQuality = playerView.findViewById<ImageView>(R.id.exo_track_selection_view)
         btnQuality?.let { Log.d(TAG, "Found quality button: exo_track_selection_view") }
-        
-        val imgQRFullView = playerView.findViewById<ImageView>(R.id.exoplayer_resize1)
-        val imgQRFullView1 = playerView.findViewById<ImageView>(R.id.exoplayer_resize2)
-        val imgQRFullView2 = playerView.findViewById<ImageView>(R.id.exoplayer_resize3)
-        val imgQRFullView3 = playerView.findViewById<ImageView>(R.id.exoplayer_resize4)
-        val imgQRFullView4 = playerView.findViewById<ImageView>(R.id.exoplayer_resize5)
         
         Log.d(TAG, "UI Controls initialized successfully")
     }
@@ -431,37 +425,37 @@ class ActivityOnlinePlayer : AppCompatActivity() {
         }
 
         // Aspect ratio buttons
-        val imgQRFullView = playerView.findViewById<ImageView>(R.id.exoplayer_resize1)
-        val imgQRFullView1 = playerView.findViewById<ImageView>(R.id.exoplayer_resize2)
-        val imgQRFullView2 = playerView.findViewById<ImageView>(R.id.exoplayer_resize3)
-        val imgQRFullView3 = playerView.findViewById<ImageView>(R.id.exoplayer_resize4)
-        val imgQRFullView4 = playerView.findViewById<ImageView>(R.id.exoplayer_resize5)
+        val resizeFill = playerView.findViewById<ImageView>(R.id.exoplayer_resize1)
+        val resizeFit = playerView.findViewById<ImageView>(R.id.exoplayer_resize2)
+        val resizeZoom = playerView.findViewById<ImageView>(R.id.exoplayer_resize3)
+        val resizeFixedHeight = playerView.findViewById<ImageView>(R.id.exoplayer_resize4)
+        val resizeFixedWidth = playerView.findViewById<ImageView>(R.id.exoplayer_resize5)
 
         // The five buttons form a ring. Each click applies its mode, hides itself and shows the
         // next; resize5 shows resize1 again.
-        imgQRFullView?.setOnClickListener {
+        resizeFill?.setOnClickListener {
             setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL)
-            toggleResizeVisibility(imgQRFullView, imgQRFullView1)
+            toggleResizeVisibility(resizeFill, resizeFit)
             Toast.makeText(this, "Fill Mode", Toast.LENGTH_SHORT).show()
         }
-        imgQRFullView1?.setOnClickListener {
+        resizeFit?.setOnClickListener {
             setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT)
-            toggleResizeVisibility(imgQRFullView1, imgQRFullView2)
+            toggleResizeVisibility(resizeFit, resizeZoom)
             Toast.makeText(this, "Fit Mode", Toast.LENGTH_SHORT).show()
         }
-        imgQRFullView2?.setOnClickListener {
+        resizeZoom?.setOnClickListener {
             setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
-            toggleResizeVisibility(imgQRFullView2, imgQRFullView3)
+            toggleResizeVisibility(resizeZoom, resizeFixedHeight)
             Toast.makeText(this, "Zoom Mode", Toast.LENGTH_SHORT).show()
         }
-        imgQRFullView3?.setOnClickListener {
+        resizeFixedHeight?.setOnClickListener {
             setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT)
-            toggleResizeVisibility(imgQRFullView3, imgQRFullView4)
+            toggleResizeVisibility(resizeFixedHeight, resizeFixedWidth)
             Toast.makeText(this, "Fixed Height", Toast.LENGTH_SHORT).show()
         }
-        imgQRFullView4?.setOnClickListener {
+        resizeFixedWidth?.setOnClickListener {
             setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH)
-            toggleResizeVisibility(imgQRFullView4, imgQRFullView)
+            toggleResizeVisibility(resizeFixedWidth, resizeFill)
             Toast.makeText(this, "Fixed Width", Toast.LENGTH_SHORT).show()
         }
     }
@@ -830,7 +824,6 @@ class ActivityOnlinePlayer : AppCompatActivity() {
                 override fun onPlaybackStateChanged(playbackState: Int) {
                     if (playbackState == Player.STATE_READY) {
                         Log.d(TAG, "Player ready - Auto-play enabled: ${exoPlayer.playWhenReady}")
-                        currentPosition = currentPosition
                         if (exoPlayer.isPlaying) startUpdatePositionRunnable()
                         updatePlayPauseVisibility()
                         
@@ -1046,7 +1039,7 @@ class ActivityOnlinePlayer : AppCompatActivity() {
             )
             
             for (path in magiskPaths) {
-                if (java.io.File(path).exists()) {
+                if (File(path).exists()) {
                     Log.w(TAG, "Magisk path found: $path")
                     return true
                 }
@@ -1079,7 +1072,7 @@ class ActivityOnlinePlayer : AppCompatActivity() {
                 }
                 
                 // Check for Xposed files
-                if (java.io.File("/system/framework/XposedBridge.jar").exists()) {
+                if (File("/system/framework/XposedBridge.jar").exists()) {
                     Log.w(TAG, "XposedBridge.jar found")
                     return true
                 }
@@ -1138,7 +1131,7 @@ class ActivityOnlinePlayer : AppCompatActivity() {
             )
             
             for (path in lsposedPaths) {
-                if (java.io.File(path).exists()) {
+                if (File(path).exists()) {
                     Log.w(TAG, "LSPosed path found: $path")
                     return true
                 }
@@ -1160,7 +1153,7 @@ class ActivityOnlinePlayer : AppCompatActivity() {
         // also hits ordinary device strings containing that word.
         return try {
             // Check CPU info for VM indicators
-            val cpuInfo = java.io.File("/proc/cpuinfo").readText()
+            val cpuInfo = File("/proc/cpuinfo").readText()
             val vmIndicators = listOf("vbox", "qemu", "virtual", "vmware", "kvm", "bochs")
             
             for (indicator in vmIndicators) {
@@ -1341,7 +1334,7 @@ class ActivityOnlinePlayer : AppCompatActivity() {
             }
             
             // Check for Frida in memory maps
-            val mapsFile = java.io.File("/proc/self/maps")
+            val mapsFile = File("/proc/self/maps")
             if (mapsFile.exists()) {
                 // The whole maps file is read into memory and searched case-insensitively.
                 val maps = mapsFile.readText()
@@ -1395,9 +1388,9 @@ class ActivityOnlinePlayer : AppCompatActivity() {
      * Security Check: Package Signature Verification
      * Reports true when the app looks tampered with or the check fails
      */
-    private fun isPackageSignatureValid(): Boolean {
-        // Despite the name, true means suspicious: an empty signer list or any exception returns
-        // true, and at least one signer returns false.
+    private fun isPackageSignatureInvalid(): Boolean {
+        // An empty signer list or any exception returns true, and at least one signer returns
+        // false.
         return try {
             val packageInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES)
@@ -1565,9 +1558,8 @@ class ActivityOnlinePlayer : AppCompatActivity() {
     }
 
     private fun toggleFullscreen() {
-        // 1 is Configuration.ORIENTATION_PORTRAIT, so portrait switches to landscape and any other
-        // orientation switches to portrait.
-        requestedOrientation = if (resources.configuration.orientation == 1) {
+        // Portrait switches to landscape and any other orientation switches to portrait.
+        requestedOrientation = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         } else {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -1595,7 +1587,7 @@ class ActivityOnlinePlayer : AppCompatActivity() {
             // Only this exact action is handled. The dialog finishes the activity once OK is
             // pressed.
             if (intent?.action == "android.media.projection.MEDIA_PROJECTION") {
-                Log.e("ActivityOnlinePlayer", "Third-party screen recording detected")
+                Log.e(TAG, "Third-party screen recording detected")
                 
                 // Pause the player immediately
                 player?.pause()
