@@ -22,7 +22,7 @@ class AdapterVideodata(
 
     interface EpisodeItemClicklistner {
         fun OnVideoDataitemClick(videoUrl: String, video_id: Int)
-        fun OnDownloadVideoDataitemClick(videoUrl: String, ImageUrl: String, modelEpisodeItem: VideoData)
+        fun OnDownloadVideoDataitemClick(videoUrl: String, ImageUrl: String, videoData: VideoData)
     }
 
     class Holder(val binding: ItemSeasonEpisodeBinding) : RecyclerView.ViewHolder(binding.root)

@@ -162,8 +162,8 @@ class ActivityOnSeasonClick : AppCompatActivity(), DownloadCancelListener, Adapt
                         call.enqueue(object : Callback<UpdateVideoViewsResponse> {
                             override fun onResponse(call: Call<UpdateVideoViewsResponse>, response: Response<UpdateVideoViewsResponse>) {
                                 if (response.isSuccessful) {
-                                    val resi = response.body()
-                                    if (resi?.status == "success")
+                                    val responseBody = response.body()
+                                    if (responseBody?.status == "success")
                                     startActivity(Intent(this@ActivityOnSeasonClick, ActivityOnlinePlayer::class.java).putExtra("videourl", videoUrl))
                                 }
                             }
@@ -219,8 +219,8 @@ class ActivityOnSeasonClick : AppCompatActivity(), DownloadCancelListener, Adapt
         }
 
         // Fetch private videos first
-        val userId = PrivateSeasonIdRequest(userModel.id, seasonNo.toInt(),dramaId.toInt(),seasonId.toInt())
-        apiInterface.getSeasonPrivateEpisodes(userId).enqueue(object : Callback<ModelGroupPrivateVideo> {
+        val privateRequest = PrivateSeasonIdRequest(userModel.id, seasonNo.toInt(),dramaId.toInt(),seasonId.toInt())
+        apiInterface.getSeasonPrivateEpisodes(privateRequest).enqueue(object : Callback<ModelGroupPrivateVideo> {
             override fun onResponse(call: Call<ModelGroupPrivateVideo>, response: Response<ModelGroupPrivateVideo>) {
                 if (response.isSuccessful) {
                     val privateVideos = response.body()?.videos ?: emptyList()
@@ -323,9 +323,9 @@ class ActivityOnSeasonClick : AppCompatActivity(), DownloadCancelListener, Adapt
             dialog.dismiss() // Dismiss the dialog
             // Action after user confirms (Yes)
 
-            // Step 3: Check the download access and perform the download
+            // Check the download access and perform the download
             if (modelEpisodeItem.download_access == "appStorage") {
-                // Step 4: Save to app-specific storage (no storage permission required)
+                // Save to app-specific storage (no storage permission required)
                 val appSpecificDir = getExternalFilesDir(Environment.DIRECTORY_MOVIES)
 
                 if (appSpecificDir != null && !appSpecificDir.exists()) {
@@ -335,7 +335,7 @@ class ActivityOnSeasonClick : AppCompatActivity(), DownloadCancelListener, Adapt
                 downloadFile(videoUrl, "video", videoUrl)
 
             } else if (modelEpisodeItem.download_access == "gallery") {
-                // Step 4: Save video to public external storage
+                // Save video to public external storage
                 val moviesDir =
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
 
@@ -428,10 +428,8 @@ class ActivityOnSeasonClick : AppCompatActivity(), DownloadCancelListener, Adapt
     }
     private fun showDownloadNotification(downloadId: Long, fileName: String, fileType: String) {
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        // This uses the same ID as the channel registered in onCreate. Registering an existing ID
-        // again does not create a second channel; it can only change the channel's name and
-        // description.
-        val channelId = "download_channel" // Define your notification channel ID
+        // channelId is the channel registered in onCreate. Registering an existing ID again does
+        // not create a second channel; it can only change the channel's name and description.
         // Each download gets its own notification because the ID comes from the download ID rather
         // than the fixed notificationId field. toInt keeps only the low 32 bits of the Long.
         val notificationId = downloadId.toInt() // Unique notification ID for each download
@@ -683,7 +681,7 @@ class ActivityOnSeasonClick : AppCompatActivity(), DownloadCancelListener, Adapt
                     appSpecificDir.mkdir()
                 }
                 // Download through the custom download service
-                startCustomDownload(video.video_path,video.thumbnail.toString(), video.episode_number,video.video_id.toString())
+                startCustomDownload(video.video_path,video.thumbnail, video.episode_number,video.video_id.toString())
             } else if (video.download_access == "gallery") {
                 val moviesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
                 if (moviesDir != null && !moviesDir.exists()) {
@@ -812,8 +810,8 @@ class ActivityOnSeasonClick : AppCompatActivity(), DownloadCancelListener, Adapt
                         call.enqueue(object : Callback<UpdateVideoViewsResponse> {
                             override fun onResponse(call: Call<UpdateVideoViewsResponse>, response: Response<UpdateVideoViewsResponse>) {
                                 if (response.isSuccessful) {
-                                    val resi = response.body()
-                                    if (resi?.status == "success")
+                                    val responseBody = response.body()
+                                    if (responseBody?.status == "success")
                                         startActivity(Intent(this@ActivityOnSeasonClick, ActivityOnlinePlayer::class.java).putExtra("videourl", videoUrl))
                                 }
                             }
@@ -838,7 +836,7 @@ class ActivityOnSeasonClick : AppCompatActivity(), DownloadCancelListener, Adapt
      * The gallery branch passes video_path as the file name and videoUrl as the source. The
      * appStorage branch sends videoUrl to the download service.
      */
-    override fun OnDownloadVideoDataitemClick(videoUrl: String, ImageUrl: String, modelEpisodeItem: VideoData) {
+    override fun OnDownloadVideoDataitemClick(videoUrl: String, ImageUrl: String, videoData: VideoData) {
 
         var availableStorage: Long = 0
         try {
@@ -866,30 +864,30 @@ class ActivityOnSeasonClick : AppCompatActivity(), DownloadCancelListener, Adapt
             dialog.dismiss() // Dismiss the dialog
             // Action after user confirms (Yes)
 
-            // Step 3: Check the download access and perform the download
-            if (modelEpisodeItem.download_access == "appStorage") {
-                // Step 4: Save to app-specific storage (no storage permission required)
+            // Check the download access and perform the download
+            if (videoData.download_access == "appStorage") {
+                // Save to app-specific storage (no storage permission required)
                 val appSpecificDir = getExternalFilesDir(Environment.DIRECTORY_MOVIES)
 
                 if (appSpecificDir != null && !appSpecificDir.exists()) {
                     appSpecificDir.mkdir()  // Create the directory if it doesn't exist
                 }
 
-                startCustomDownload(videoUrl, modelEpisodeItem.thumbnail,modelEpisodeItem.episode_number.toInt(),
-                    modelEpisodeItem.video_id.toString(),
+                startCustomDownload(videoUrl, videoData.thumbnail,videoData.episode_number.toInt(),
+                    videoData.video_id,
                 )
 
 
 
-            } else if (modelEpisodeItem.download_access == "gallery") {
-                // Step 4: Save video to public external storage
+            } else if (videoData.download_access == "gallery") {
+                // Save video to public external storage
                 val moviesDir =
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
 
                 if (moviesDir != null && !moviesDir.exists()) {
                     moviesDir.mkdir()  // Create the directory if it doesn't exist
                 }
-                downloadFile(modelEpisodeItem.video_path, "video",  videoUrl, moviesDir)
+                downloadFile(videoData.video_path, "video",  videoUrl, moviesDir)
                 Toast.makeText(this, "Video saved to gallery", Toast.LENGTH_SHORT).show()
             } else {
                 // If there's no valid download access, show a message
