@@ -287,7 +287,7 @@ class PrivateChannelFragment : Fragment(), AdapterEpisodes.EpisodeItemClicklistn
             return
         }
 
-        // Step 1: Fetch decryption key from Firestore
+        // Fetch decryption key from Firestore
         fetchDecryptionKeyForDownload(videoUrl, ImageUrl, modelEpisodeItem, userId)
     }
 
@@ -310,7 +310,7 @@ class PrivateChannelFragment : Fragment(), AdapterEpisodes.EpisodeItemClicklistn
                     if (key != null) {
                         Log.d("DownloadFragment", "Decryption key fetched successfully")
 
-                        // Step 2: Check if URL is encrypted and decrypt if needed
+                        // Check if URL is encrypted and decrypt if needed
                         val decryptedUrl = if (isEncryptedUrl(videoUrl)) {
                             Log.d("DownloadFragment", "Encrypted URL detected, decrypting...")
                             val url = decryptVideoUrl(videoUrl, key)
@@ -325,7 +325,7 @@ class PrivateChannelFragment : Fragment(), AdapterEpisodes.EpisodeItemClicklistn
                             videoUrl
                         }
 
-                        // Step 3: Check subscription and start download
+                        // Check subscription and start download
                         checkSubscriptionAndDownload(decryptedUrl, imageUrl, item, userId)
                     } else {
                         Toast.makeText(requireContext(), "Decryption key is empty", Toast.LENGTH_SHORT).show()
@@ -527,16 +527,16 @@ class PrivateChannelFragment : Fragment(), AdapterEpisodes.EpisodeItemClicklistn
         return try {
             val rootBeer = RootBeer(requireContext())
             val isRooted = rootBeer.isRooted
-            val isEmulator = rootBeer.detectRootManagementApps() ||
+            val hasRootTraces = rootBeer.detectRootManagementApps() ||
                     rootBeer.checkForSuBinary() ||
                     rootBeer.checkForBusyBoxBinary() ||
                     rootBeer.detectPotentiallyDangerousApps() ||
                     rootBeer.checkForMagiskBinary()
 
-            Log.d(TAG, "Rooted: $isRooted, Emulator/Dangerous: $isEmulator")
+            Log.d(TAG, "Rooted: $isRooted, Emulator/Dangerous: $hasRootTraces")
 
-            // Return true if device is rooted or emulator detected
-            isRooted || isEmulator
+            // Return true if device is rooted or any root trace is found
+            isRooted || hasRootTraces
         } catch (e: Exception) {
             Log.e(TAG, "Error checking device authorization", e)
             // If error occurs, allow access
