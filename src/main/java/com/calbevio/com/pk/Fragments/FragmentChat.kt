@@ -113,7 +113,7 @@ class FragmentChat : Fragment() {
             .build()
 
         Retrofit.Builder()
-            .baseUrl(RemoteConfigHelper.baseUrl.toString())
+            .baseUrl(RemoteConfigHelper.baseUrl)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -226,8 +226,6 @@ class FragmentChat : Fragment() {
         // message in view only while the user is already at the bottom.
         globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             _binding?.let { binding ->
-                val heightDiff = binding.root.rootView.height - binding.root.height
-                val isKeyboardVisible = heightDiff > 200
                 if (!isUserScrolledUp && messages.isNotEmpty()) {
                     // Posted so the scroll runs after the pending layout. The inner binding is a
                     // captured local, so _binding is re-read to skip the scroll if the view was
@@ -374,8 +372,8 @@ class FragmentChat : Fragment() {
         dialog.setContentView(dialogBinding.root)
         dialog.setCancelable(true)
         dialog.window?.setLayout(
-            android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-            android.view.ViewGroup.LayoutParams.MATCH_PARENT
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT
         )
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.BLACK))
 
@@ -398,8 +396,8 @@ class FragmentChat : Fragment() {
         dialog.setContentView(dialogView)
         dialog.setCancelable(true)
         dialog.window?.setLayout(
-            android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-            android.view.ViewGroup.LayoutParams.MATCH_PARENT
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT
         )
 
         val videoView: VideoView = dialogView.findViewById(R.id.videoView)
@@ -766,9 +764,8 @@ class FragmentChat : Fragment() {
                     // Needs both an HTTP 2xx and status true in the body. A 2xx with status false
                     // shows the server's error_message.
                     if (body != null && body.status) {
-                        var rawFileUrl= body.file_url
                         val fileUrl =
-                            rawFileUrl?.replace("MAyPN23gEI", "MAyPN23gE17")
+                            body.file_url?.replace("MAyPN23gEI", "MAyPN23gE17")
                         if (!fileUrl.isNullOrEmpty()) {
                             // Size is queried again for the message record, with 0 rather than -1
                             // when unknown.
@@ -781,7 +778,7 @@ class FragmentChat : Fragment() {
                             // The message type comes from the file extension, not the MIME type:
                             // "Report.PDF" gives "pdf".
                             sendFileMessage(fileUrl, fileName, fileSize, getFileType(fileName))
-                            Log.d("fileurlmine",fileUrl.toString())
+                            Log.d("fileurlmine",fileUrl)
                         } else {
                             context?.let { Toast.makeText(it, "Upload failed: File URL missing", Toast.LENGTH_SHORT).show() }
                         }
