@@ -88,21 +88,21 @@ class ChatAdapter(
         holder.ivMessageStatus.visibility = View.GONE
 
         // Set alignment and background based on sender
-        val layoutParams = holder.lay.layoutParams as ViewGroup.MarginLayoutParams
+        val layoutParams = holder.messageRow.layoutParams as ViewGroup.MarginLayoutParams
         if (isSentByCurrentUser) {
-            holder.lay.gravity = Gravity.END
-            holder.lay2.background = ContextCompat.getDrawable(context, R.drawable.sent_message_background)
+            holder.messageRow.gravity = Gravity.END
+            holder.messageBubble.background = ContextCompat.getDrawable(context, R.drawable.sent_message_background)
             // These values are in pixels. Sent rows keep an 80 px gap on the start side and
             // received rows keep it on the end side.
             layoutParams.marginStart = 80
             layoutParams.marginEnd = 8
         } else {
-            holder.lay.gravity = Gravity.START
-            holder.lay2.background = ContextCompat.getDrawable(context, R.drawable.received_message_background)
+            holder.messageRow.gravity = Gravity.START
+            holder.messageBubble.background = ContextCompat.getDrawable(context, R.drawable.received_message_background)
             layoutParams.marginStart = 8
             layoutParams.marginEnd = 80
         }
-        holder.lay.layoutParams = layoutParams
+        holder.messageRow.layoutParams = layoutParams
 
         // Display based on message type
         when (message.type) {
@@ -170,13 +170,13 @@ class ChatAdapter(
             holder.reactionsContainer.visibility = View.VISIBLE
 
             // Collapse reactions into fewer emojis
-            val emojiCountMap = message.reactions.values.flatten()
+            val topReactions = message.reactions.values.flatten()
                 .groupingBy { it }
                 .eachCount()
                 .entries.sortedByDescending { it.value }
                 .take(MAX_REACTION_EMOJIS)
 
-            emojiCountMap.forEach { (emoji, count) ->
+            topReactions.forEach { (emoji, count) ->
                 val reactionView = createReactionView(emoji, count)
                 holder.reactionsContainer.addView(reactionView)
             }
@@ -205,8 +205,8 @@ class ChatAdapter(
 
 
         // Long click listener
-        holder.lay2.setOnLongClickListener {
-            onMessageLongClickListener(holder.lay2, message)
+        holder.messageBubble.setOnLongClickListener {
+            onMessageLongClickListener(holder.messageBubble, message)
             true
         }
     }
@@ -243,8 +243,8 @@ class ChatAdapter(
     }
 
     inner class MessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val lay: LinearLayout = itemView.findViewById(R.id.lay)
-        val lay2: LinearLayout = itemView.findViewById(R.id.lay2)
+        val messageRow: LinearLayout = itemView.findViewById(R.id.lay)
+        val messageBubble: LinearLayout = itemView.findViewById(R.id.lay2)
         val replyContainer: LinearLayout = itemView.findViewById(R.id.replyContainer)
         val tvReplyToName: TextView = itemView.findViewById(R.id.tvReplyToName)
         val tvReplyToText: TextView = itemView.findViewById(R.id.tvReplyToText)

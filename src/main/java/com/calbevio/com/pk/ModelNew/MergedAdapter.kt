@@ -86,7 +86,7 @@ class MergedAdapter(
         private val downloadButton: ImageView = itemView.findViewById(R.id.ivDownload)
         private val episodeNo: TextView = itemView.findViewById(R.id.tvEpisodeNumber)
         private val tvDate: TextView = itemView.findViewById(R.id.tvDate)
-        private val seasonNo2: TextView = itemView.findViewById(R.id.tvSeasonNo)
+        private val seasonNoText: TextView = itemView.findViewById(R.id.tvSeasonNo)
         private val unlock: ImageView = itemView.findViewById(R.id.ivUnlock)
 
 
@@ -99,7 +99,7 @@ class MergedAdapter(
             description.text = video.description
             unlock.visibility=View.VISIBLE
             episodeNo.text = video.episode_number.toString()
-            seasonNo2.text =seasonNo
+            seasonNoText.text =seasonNo
 
 
             // Load thumbnail using Glide
@@ -136,7 +136,7 @@ class MergedAdapter(
         private val episodeThumbnail: ImageView = itemView.findViewById(R.id.thumbnail)
         private val description: TextView = itemView.findViewById(R.id.tvDescription)
         private val episodeNo: TextView = itemView.findViewById(R.id.tvEpisodeNumber)
-        private val seasonNo2: TextView = itemView.findViewById(R.id.tvSeasonNo)
+        private val seasonNoText: TextView = itemView.findViewById(R.id.tvSeasonNo)
         private val downloadButton: ImageView = itemView.findViewById(R.id.ivDownload)
         private val dateTextView: TextView = itemView.findViewById(R.id.tvDate)
         private val ivlock : ImageView = itemView.findViewById(R.id.ivLock)
@@ -165,7 +165,7 @@ class MergedAdapter(
 
 
             episodeNo.text = episode.episode_number.toString()
-            seasonNo2.text = seasonNo
+            seasonNoText.text = seasonNo
            description.text = episode.description
             // Every "//images" is collapsed to "/images". A null thumbnail becomes an empty
             // string, so Glide falls back to logoimg.

@@ -19,7 +19,7 @@ internal suspend fun fetchM3u8Segments(client: OkHttpClient, url: String, servic
             lines.forEachIndexed { index, line ->
                 if (line.contains("#EXT-X-STREAM-INF")) {
                     // BANDWIDTH is read up to the next comma; if it is missing or not a number it
-                    // becomes 0, and line 25 then drops the variant.
+                    // becomes 0, and the check below then drops the variant.
                     val bw = line.substringAfter("BANDWIDTH=").substringBefore(",").toLongOrNull() ?: 0L
                     // The variant URI must be the line right after its tag; a tag on the last line
                     // adds nothing.
