@@ -54,6 +54,9 @@ class BrowseTest {
         return shadowOf(a).nextStartedActivity
     }
 
+    /** Taps Yes on the dialog on screen. */
+    private fun confirm() = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
     @Test
     fun homeSeasonOpensSeasonScreenAndViewMoreListsAllSeasons() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -83,7 +86,7 @@ class BrowseTest {
         layout(rv)
         assertEquals("Private: the wedding", rv.getChildAt(0).findViewById<TextView>(R.id.tvDescription).text.toString())
         rv.getChildAt(0).findViewById<View>(R.id.ivDownload).performClick()
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        confirm()
         TestSupport.waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null }
         val download = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         assertEquals(TestSupport.server.baseUrl + "MAyPN23gE17/media/sample.mp4", download.getStringExtra("url"))
@@ -123,7 +126,7 @@ class BrowseTest {
         val a = season()
         val video = Video("d", "gallery", 3, "Dil", 102, 2, 1, "public", 1, 1, "", 502, TestSupport.server.baseUrl + "MAyPN23gE17/media/sample.mp4", "2025-01-18 20:00:00")
         a.onVideoDownloadClick(video)
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        confirm()
         TestSupport.waitFor { true }
         val manager = a.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         // Each request's URL, destination file and id.
@@ -134,7 +137,7 @@ class BrowseTest {
         assertTrue(rows().any { it.first == video.video_path })
         assertTrue(rows().any { it.second == java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "sample.mp4.video").path })
         a.onEpisodeDownloadClick(ModelEpisodeItem(id = 101, download_access = "appStorage", video_path = video.video_path))
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        confirm()
         TestSupport.waitFor { true }
         val saved = rows().find { it.second == java.io.File(a.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "sample.mp4").path }
         // Ends the progress notification's polling thread.
@@ -172,7 +175,7 @@ class BrowseTest {
         assertEquals(ActivityOnlinePlayer::class.java.name, started(host).component!!.className)
         rv.getChildAt(1).findViewById<View>(R.id.ivDownload).performClick()
         TestSupport.waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        confirm()
         TestSupport.waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null }
         val service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         assertEquals(CustomDownloadService::class.java.name, service.component!!.className)
@@ -183,7 +186,7 @@ class BrowseTest {
         val views = TestSupport.server.views.values.sum()
         rv.getChildAt(0).performClick()
         TestSupport.waitFor { TestSupport.server.views.values.sum() > views }
-        f.parentFragmentManager.beginTransaction().remove(f).commitNow()
+        TestSupport.leave(f)
         Thread.sleep(500)
         TestSupport.waitFor { true }
         assertNull(shadowOf(host).peekNextStartedActivity())

@@ -47,11 +47,9 @@ class ChatTest {
         // A message sent just before leaving the screen is still stored and pushed.
         f.requireView().findViewById<EditText>(R.id.editTextMessage).setText("Bye")
         f.requireView().findViewById<View>(R.id.btnSendOrVoice).performClick()
-        leave(f)
+        TestSupport.leave(f)
         TestSupport.waitFor { TestSupport.server.received.any { it.first.endsWith("messages:send") && it.second.contains("Bye") } }
     }
-
-    private fun leave(f: FragmentChat) = f.parentFragmentManager.beginTransaction().remove(f).commitNow()
 
     @Test
     fun adminMessageIsMarkedSeenAndDeleteForEveryoneRemovesIt() {
@@ -87,7 +85,7 @@ class ChatTest {
         TestSupport.waitFor { TestSupport.toast() == "Upload failed: File type .exe is not allowed" }
         // A file whose upload ends after the screen has gone is still sent.
         pick(f, "late.png", byteArrayOf(5))
-        leave(f)
+        TestSupport.leave(f)
         TestSupport.waitFor { TestSupport.server.received.any { it.second.contains("late.png") } }
     }
 

@@ -54,5 +54,8 @@ object TestSupport {
         return fragment
     }
 
+    /** Removes the fragment, as leaving its screen does. */
+    fun leave(f: Fragment) = f.parentFragmentManager.beginTransaction().remove(f).commitNow()
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 }
