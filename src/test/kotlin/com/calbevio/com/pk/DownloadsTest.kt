@@ -60,7 +60,11 @@ class DownloadsTest {
         val service = Robolectric.buildService(CustomDownloadService::class.java).create().get()
         listOf("104", "105", "106").forEach { service.onStartCommand(intent(it), 0, 1) }
         TestSupport.waitFor(60_000) { records().size == 3 && records().all { it.completed } }
-        records().forEach { assertArrayEquals(segments, File(it.filePath).readBytes()) }
+        // Each picks its variant by the speed measured so far, so a busy machine may get the low one.
+        records().forEach { r ->
+            assertTrue(r.segments in listOf("high", "low").map { v -> (0..2).map { base + "$v/seg$it.ts" } })
+            assertArrayEquals(r.segments.map { URL(it).readBytes() }.reduce { a, b -> a + b }, File(r.filePath).readBytes())
+        }
     }
 
     @Test
